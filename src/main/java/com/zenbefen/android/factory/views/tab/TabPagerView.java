@@ -218,7 +218,9 @@ public class TabPagerView extends FrameLayout implements
     }
 
     protected void openColumnSort() {
-
+        if (mTabSortBase != null) {
+            mTabSortBase.show(mCompColumnBarBase.getTagsList(), viewPager.getCurrentItem());
+        }
     }
 
     public void setEnablePager(boolean isEnable) {

@@ -1,0 +1,330 @@
+package com.zenbefen.android.factory.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.bean.TabData;
+import com.zenbefen.android.factory.bean.TagBean;
+import com.zenbefen.android.factory.constants.ModuleData;
+import com.zenbefen.android.factory.interfaces.DataLoadListener;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.views.ListViewLayout;
+import com.zenbefen.android.factory.views.tab.ColumnSortUtil;
+import com.zenbefen.android.factory.views.tab.TabPagerView;
+import com.zenbefen.android.factory.views.tab.TabSortBaseView;
+
+import net.tsz.afinal.db.FinalDb;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The column tabs of the mixed list over a pager of news lists, one ListViewLayout per tab. A page
+ * asks the DataLoadListener for its data when it is first shown.
+ */
+public class MultipleDataListTypeTwo extends TabPagerView {
+    protected String shouldShowSlideTitle;
+    private DataLoadListener dataLoadListener;
+    /** The module's root view (action bar and content). */
+    protected View contentView;
+    private ArrayList<TabData> tabs = new ArrayList<>();
+    private final ArrayList<ListViewLayout> lists = new ArrayList<>();
+    private final HashSet<ListViewLayout> loaded = new HashSet<>();
+    private String shownKey;
+    private int index;
+
+    public MultipleDataListTypeTwo(Context context, boolean openColumn, String shouldShowSlideTitle,
+                                   Map<String, String> module_data, HogeActionBar actionBar) {
+        super(context, 0, module_data, actionBar);
+        this.shouldShowSlideTitle = shouldShowSlideTitle;
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        if (!openColumn) {
+            enableTabBar(false);
+        }
+    }
+
+    /**
+     * TabPagerView never sets cursor_tv, which the around style fills with page dots: it is made
+     * here, as a strip in the tab root (this runs from TabPagerView's constructor).
+     */
+    @Override
+    public void setActionBarDate() {
+        if (cursor_tv == null && tab_root_layout != null) {
+            cursor_tv = new TextView(getContext());
+            cursor_tv.setGravity(Gravity.CENTER);
+            cursor_tv.setTextSize(6);
+            cursor_tv.setVisibility(GONE);
+            tab_root_layout.addView(cursor_tv, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, SMALLTABHIGHT));
+        }
+        super.setActionBarDate();
+    }
+
+    public void setMapping(Map<String, String> mapping, FinalDb fdb) {
+        if (mTabSortBase != null) {
+            mTabSortBase.setSortUtil(new ColumnSortUtil(fdb, module_data.get(ModuleData.Sign)));
+        }
+    }
+
+    public void setDataLoadListener(DataLoadListener dataLoadListener) {
+        this.dataLoadListener = dataLoadListener;
+    }
+
+    /** The sort panel's result goes to tabListener; the page it names is the one shown next. */
+    public void setTabListener(final TabSortBaseView.ITabSort tabListener) {
+        if (mTabSortBase != null) {
+            mTabSortBase.setTabSort(new TabSortBaseView.ITabSort() {
+                @Override
+                public void callBack(ArrayList<TagBean> tab_list, int index) {
+                    MultipleDataListTypeTwo.this.index = index;
+                    tabListener.callBack(tab_list, index);
+                }
+            });
+        }
+    }
+
+    /** The network's whole column list: the sort panel offers the ones not shown. */
+    public void setNetList(List<TagBean> netList) {
+        if (mTabSortBase != null) {
+            mTabSortBase.setAllTags(netList);
+        }
+    }
+
+    public void setContentView(View contentView) {
+        this.contentView = contentView;
+    }
+
+    public View getView() {
+        return this;
+    }
+
+    public void setTabs(ArrayList<TabData> tabs) {
+        this.tabs = tabs;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void enableTabBar(boolean enable) {
+        if (enable) {
+            setTabVisibility();
+        } else {
+            Util.setVisibility(tab_root_layout != null ? tab_root_layout : tabLayout, View.GONE);
+        }
+    }
+
+    public void show(boolean refresh) {
+        show(refresh, false);
+    }
+
+    /**
+     * Builds the pages when the tabs changed (or reset is set) and selects the page of index.
+     * refresh reloads the selected page even when it was loaded.
+     */
+    public void show(boolean refresh, boolean reset) {
+        StringBuilder key = new StringBuilder();
+        for (TabData tab : tabs) {
+            Object tag = tab.getTag();
+            key.append(tab.getTitle()).append('|').append(tag instanceof TagBean ? ((TagBean) tag).getId() : "").append(';');
+        }
+        if (reset || !key.toString().equals(shownKey)) {
+            shownKey = key.toString();
+            buildPages();
+        }
+        if (lists.isEmpty()) {
+            return;
+        }
+        int i = Math.max(0, Math.min(index, lists.size() - 1));
+        if (refresh) {
+            loaded.remove(lists.get(i));
+        }
+        if (viewPager.getCurrentItem() != i) {
+            viewPager.setCurrentItem(i, false);
+        } else {
+            onPageSelected(i);
+        }
+    }
+
+    private void buildPages() {
+        lists.clear();
+        loaded.clear();
+        for (int i = 0; i < tabs.size(); i++) {
+            ListViewLayout list = new ListViewLayout(mContext);
+            list.setTabData(tabs.get(i));
+            list.setAdapter(new NewsListAdapter(mContext));
+            list.setListLoadCall(dataLoadListener);
+            if (i == 0) {
+                addListHeader(list);
+            }
+            lists.add(list);
+        }
+        if (mCompColumnBarBase != null) {
+            mCompColumnBarBase.setTagsList(tabs);
+            mCompColumnBarBase.showColunmBar();
+        }
+        viewPager.setAdapter(new ListPagerAdapter());
+    }
+
+    private void addListHeader(ListViewLayout list) {
+        // LIST HEADER (issue 9): slider, icon grid and headline/weather marquee, as the module configures them.
+        final Context context = mContext;
+        final Map<String, String> api_data = com.zenbefen.android.factory.util.ConfigureUtils.getApiData(
+                module_data.get(com.zenbefen.android.factory.constants.ModuleData.Sign));
+        Object tag = list.getTab() == null ? null : list.getTab().getTag();
+        String params = "&count=5&offset=0&column_id=" + (tag instanceof TagBean ? ((TagBean) tag).getId() : "");
+        if (com.zenbefen.android.factory.util.ConvertUtils.toBoolean(com.zenbefen.android.factory.util.ConfigureUtils
+                .getMultiValue(module_data, com.zenbefen.android.factory.constants.ModuleData.ShowSlide, "0"))) {
+            final com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase slider =
+                    com.zenbefen.android.factory.views.comp.CompUtil.getSliderImage(context, module_data);
+            if (slider != null) {
+                float ratio = com.zenbefen.android.factory.util.ConvertUtils.toFloat(com.zenbefen.android.factory.util.ConfigureUtils
+                        .getMultiValue(module_data, com.zenbefen.android.factory.constants.ModuleData.slider_aspect_ratio, "0.563"));
+                int width = com.zenbefen.android.factory.variable.Variable.WIDTH;
+                slider.setAttr(context, module_data, width, (int) (width * ratio));
+                slider.setVisibility(View.GONE);
+                list.setHeaderView(slider);
+                com.zenbefen.android.factory.util.DataRequestUtil.getInstance(context).request(
+                        com.zenbefen.android.factory.util.ConfigureUtils.getUrl(api_data, "slide_url") + params,
+                        new com.zenbefen.android.factory.util.DataRequestUtil.SuccessResponseListener() {
+                    @Override
+                    public void successResponse(String json) {
+                        List<com.zenbefen.android.factory.bean.SliderDataBean> items = new ArrayList<>();
+                        List<com.zenbefen.android.factory.bean.SliderDataBean> ads = new ArrayList<>();
+                        for (com.zenbefen.android.factory.bean.SliderDataBean bean : com.zenbefen.android.factory.util.json.JsonUtil
+                                .getJsonList(json, com.zenbefen.android.factory.bean.SliderDataBean.class)) {
+                            (bean.isAd() ? ads : items).add(bean);
+                        }
+                        slider.setSliderData(items, ads);
+                        final List<com.zenbefen.android.factory.bean.SliderDataBean> datas = slider.getSliderData();
+                        if (datas == null || datas.isEmpty()) {
+                            return;
+                        }
+                        List<String> titles = new ArrayList<>();
+                        for (com.zenbefen.android.factory.bean.SliderDataBean bean : datas) {
+                            titles.add(bean.getTitle());
+                        }
+                        slider.setImages(datas.size(), new com.zenbefen.android.factory.views.comp.slider.LoadImageCallback() {
+                            @Override
+                            public void loadImage(int index, com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem item) {
+                                final com.zenbefen.android.factory.bean.SliderDataBean bean = datas.get(index);
+                                com.zenbefen.android.factory.util.ui.ImageLoaderUtil.loadingImg(context, bean.getImgUrl(), item);
+                                item.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        Map<String, String> args = new java.util.HashMap<>();
+                                        args.put("id", bean.getId());
+                                        args.put("title", bean.getTitle());
+                                        com.zenbefen.android.factory.util.Go2Util.goTo(context, com.zenbefen.android.factory.util.Go2Util
+                                                .join(bean.getModule_id(), "", args), bean.getOutlink(), "", null);
+                                    }
+                                });
+                            }
+                        });
+                        slider.setTitles(titles);
+                        slider.setVisibility(View.VISIBLE);
+                        slider.show(context);
+                    }
+                }, null);
+            }
+        }
+        if (!android.text.TextUtils.isEmpty(com.zenbefen.android.factory.util.ConfigureUtils
+                .getMultiValue(module_data, "attrs/CompModule/compUIStyleUniqueid", ""))) {
+            final com.zenbefen.android.factory.views.comp.CompModuleBase grid =
+                    com.zenbefen.android.factory.views.comp.CompUtil.getCompModule(context, module_data);
+            if (grid != null) {
+                grid.initData(null, new com.zenbefen.android.factory.views.comp.CompModuleBase.INavigatorListener() {
+                    @Override
+                    public void handleCompModuleView(boolean hasData) {
+                        grid.setVisibility(hasData ? View.VISIBLE : View.GONE);
+                    }
+                });
+                list.getListView().addHeaderView(grid);
+            }
+        }
+        if (com.zenbefen.android.factory.util.ConvertUtils.toBoolean(com.zenbefen.android.factory.util.ConfigureUtils
+                .getMultiValue(module_data, com.zenbefen.android.factory.constants.ModuleData.ShowWeather, "0"))) {
+            final com.zenbefen.android.factory.view.MarqueeFlipperView marquee =
+                    com.zenbefen.android.factory.view.MarqueeFlipperView.getInstance(context).setModule_data(module_data);
+            list.getListView().addHeaderView(marquee);
+            com.zenbefen.android.factory.util.DataRequestUtil.getInstance(context).request(
+                    com.zenbefen.android.factory.util.ConfigureUtils.getUrl(api_data, "content_url") + params,
+                    new com.zenbefen.android.factory.util.DataRequestUtil.SuccessResponseListener() {
+                @Override
+                public void successResponse(String json) {
+                    List<com.zenbefen.android.factory.bean.NewsBean> news = com.zenbefen.android.factory.util.json.JsonUtil
+                            .getJsonList(json, com.zenbefen.android.factory.bean.NewsBean.class);
+                    if (!news.isEmpty()) {
+                        marquee.initData(news);
+                    }
+                }
+            }, null);
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
+        index = position;
+        if (position < lists.size()) {
+            ListViewLayout list = lists.get(position);
+            if (loaded.add(list) && dataLoadListener != null) {
+                dataLoadListener.onLoadMore(list, true);
+            }
+        }
+    }
+
+    /** Back leaves the module unless it closes the open sort panel. */
+    public boolean isNonLeftView() {
+        if (mTabSortBase != null && mTabSortBase.isShowing()) {
+            mTabSortBase.close();
+            return false;
+        }
+        return true;
+    }
+
+    public void reinit() {
+        for (ListViewLayout list : lists) {
+            if (list.getAdapter() != null) {
+                list.getAdapter().notifyDataSetChanged();
+            }
+        }
+    }
+
+    public void destory() {
+        lists.clear();
+        loaded.clear();
+        shownKey = null;
+    }
+
+    private class ListPagerAdapter extends PagerAdapter {
+        @Override
+        public int getCount() {
+            return lists.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View view = lists.get(position);
+            container.addView(view);
+            return view;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.zenbefen.android.factory.player;
+
+public interface VideoPlayerLifeCycleImpl {
+    void onResume();
+
+    void onPause();
+
+    void onStop();
+
+    void onDestroy();
+}

@@ -1,0 +1,21 @@
+package com.zenbefen.android.factory.ui.views.imageview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+
+/**
+ * An image view drawn as a circle.
+ */
+public class CircleImageView extends RoundedImageView {
+    public CircleImageView(Context context) {
+        super(context);
+        setOval(true);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOval(true);
+    }
+}

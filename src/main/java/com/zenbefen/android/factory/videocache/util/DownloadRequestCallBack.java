@@ -1,0 +1,22 @@
+package com.zenbefen.android.factory.videocache.util;
+
+import android.content.Context;
+
+import com.zenbefen.android.factory.compbase.R;
+import com.zenbefen.android.factory.widget.CustomToast;
+
+import java.io.File;
+
+/**
+ * Tells the user how a download ended.
+ */
+public class DownloadRequestCallBack {
+
+    public void onSuccess(Context context, File file) {
+        CustomToast.showToast(context, context.getString(R.string.player_download_done), 0);
+    }
+
+    public void onFailure(Context context, String error) {
+        CustomToast.showToast(context, context.getString(R.string.player_download_failed), 0);
+    }
+}
