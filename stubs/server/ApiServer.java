@@ -1,5 +1,5 @@
 // Stand-in for the app's API server (the real one cannot be had here). Run from the repo root:
-//   java stubs/server/ApiServer.java 18080 [path/to/configure.json]
+//   java stubs/server/ApiServer.java 18080 [configure.json path] [data dir]
 // Answers are computed from the request and the data in stubs/server/data; posted comments, votes and reports
 // live in memory while it runs. Images (/img/<name>.png) and the video (/video/<name>.mp4) are generated here.
 import com.sun.net.httpserver.*;
@@ -70,7 +70,7 @@ public class ApiServer {
 
     static void send(HttpExchange x, int code, String type, byte[] b) throws IOException {
         x.getResponseHeaders().set("Content-Type", type);
-        x.sendResponseHeaders(code, b.length);
+        x.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
         x.getResponseBody().write(b);
         x.close();
     }
@@ -106,6 +106,49 @@ public class ApiServer {
                 return r;
             }
             case "ad_api": return misc.get("launch_ad");
+            case "app_api": return misc.get("app");
+            case "slide_url": {
+                String col = q.getOrDefault("column_id", "");
+                List<Object> r = new ArrayList<>();
+                for (Object o : list(misc.get("slider"))) {
+                    Map<String, Object> c = find(D.get("contents"), str(o, "id"));
+                    if (c == null || !col.isEmpty() && !str(c, "column_id").equals(col) || r.size() >= num(q, "count", 5)) continue;
+                    Map<String, Object> m = new LinkedHashMap<>(), it = item(c);
+                    for (String k : new String[]{"id", "title", "module_id", "outlink"}) m.put(k, it.get(k));
+                    m.put("imgUrl", "{base}/img/s" + c.get("id") + ".png");
+                    m.put("isAd", "0");
+                    r.add(m);
+                }
+                if (!r.isEmpty()) r.addAll(list(misc.get("slider_ads")));
+                return r;
+            }
+            case "navigator_url": {
+                Object l = map(misc.get("navigator")).get(need(q, "sign"));
+                return Collections.singletonMap("nav_urls", l == null ? new ArrayList<>() : l);
+            }
+            case "weather_url": {
+                String city = q.getOrDefault("city", "");
+                for (Object o : list(misc.get("weather"))) if (city.isEmpty() || str(o, "city").equalsIgnoreCase(city)) return o;
+                return err("not_found", "no weather for " + city);
+            }
+            case "video_detail": {
+                String id = need(q, "id");
+                Map<String, Object> v = find(D.get("videos"), id), c = find(D.get("contents"), id);
+                if (v == null || c == null) return err("not_found", "no video " + id);
+                Map<String, Object> r = video(id, str(c, "title"));
+                List<Object> eps = new ArrayList<>(), rates = new ArrayList<>();
+                for (Object e : list(v.get("episodes"))) eps.add(video(str(e, "id"), str(e, "title")));
+                r.put("episodes", eps);
+                for (String n : new String[]{"SD", "HD"}) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("stream_name", n);
+                    m.put("m3u8", "{base}/video/v" + id + (n.equals("SD") ? "" : "_hd") + ".mp4");
+                    rates.add(m);
+                }
+                r.put("rates", rates);
+                if (v.containsKey("ad")) r.put("ad", v.get("ad"));
+                return r;
+            }
             case "baseset/app_module_customization": return misc.get("modules");
             case "comment/report_reason": return misc.get("report_reasons");
             case "comment/comment_url": {
@@ -136,21 +179,23 @@ public class ApiServer {
                 return Collections.singletonMap("result", again ? "Already reported" : "Report received: " + why.get("reason"));
             }
             case "comment/comment_create": {
-                String text = need(q, "content"), cid = q.containsKey("content_id") ? need(q, "content_id") : need(q, "contentid");
-                Map<String, Object> c = new LinkedHashMap<>(), to = find(D.get("comments"), q.getOrDefault("fid", ""));
+                String text = need(q, "content").trim(), cid = q.containsKey("content_id") ? need(q, "content_id") : need(q, "contentid");
+                String fid = q.getOrDefault("fid", ""), m = q.getOrDefault("member_id", ""), u = q.getOrDefault("username", "");
+                Map<String, Object> c = new LinkedHashMap<>(), to = find(D.get("comments"), fid);
+                if (text.isEmpty()) throw new Miss("content");
+                if (!fid.isEmpty() && to == null) return err("not_found", "no comment " + fid);
                 int id = 1;
                 for (Object o : list(D.get("comments"))) id = Math.max(id, num(map(o), "id") + 1);
                 c.put("id", String.valueOf(id));
                 c.put("content_id", cid);
-                String m = q.getOrDefault("member_id", "");
                 c.put("member_id", m);
-                c.put("username", q.getOrDefault("username", m.isEmpty() ? "guest" : "user" + m));
-                c.put("nick_name", q.getOrDefault("nick_name", q.getOrDefault("username", "Guest")));
+                c.put("username", u.isEmpty() ? "guest" : u);
+                c.put("nick_name", q.getOrDefault("nick_name", "").isEmpty() ? u.isEmpty() ? "Guest" : u : q.get("nick_name"));
                 c.put("pub_time", String.valueOf(System.currentTimeMillis() / 1000));
                 c.put("content", text);
                 c.put("useful", "0");
                 if (to != null) { c.put("ori_content", to.get("content")); c.put("ori_username", to.get("nick_name")); }
-                for (String k : new String[]{"app_uniqueid", "mod_uniqueid", "cmid"}) if (q.containsKey(k)) c.put(k, q.get(k));
+                for (String k : new String[]{"app_uniqueid", "mod_uniqueid", "cmid"}) if (!q.getOrDefault(k, "").isEmpty()) c.put(k, q.get(k));
                 list(D.get("comments")).add(0, c);
                 return comment(c);
             }
@@ -184,6 +229,15 @@ public class ApiServer {
         m.putIfAbsent("tablename", "comment");
         m.putIfAbsent("app_uniqueid", "app4x");
         m.putIfAbsent("mod_uniqueid", c == null ? "news" : str(c, "module_id"));
+        return m;
+    }
+
+    static Map<String, Object> video(String id, String title) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", id);
+        m.put("title", title);
+        m.put("m3u8", "{base}/video/v" + id + ".mp4");
+        m.put("duration", "10000");
         return m;
     }
 
@@ -229,9 +283,10 @@ public class ApiServer {
                 + "</h1><img src=\"/img/c" + id + ".png\"><p>" + str(c, "brief").replace("<", "&lt;") + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
-    static Map<String, Object> deep(Object o, String id) { // any object in the data with this id or ad_id
+    static Map<String, Object> deep(Object o, String id) { // any titled object in the data with this id or ad_id
         if (o instanceof Map) {
-            if (id.equals(map(o).get("id")) || id.equals(map(o).get("ad_id"))) return map(o);
+            Map<String, Object> m = map(o);
+            if ((id.equals(m.get("id")) || id.equals(m.get("ad_id"))) && (m.containsKey("title") || m.containsKey("ad_title"))) return m;
             o = map(o).values();
         }
         if (o instanceof Collection) for (Object e : (Collection<?>) o) { Map<String, Object> r = deep(e, id); if (r != null) return r; }

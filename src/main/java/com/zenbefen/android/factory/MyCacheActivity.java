@@ -1,12 +1,12 @@
 package com.zenbefen.android.factory;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
+import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.videocache.util.DownLoadUtil;
@@ -20,14 +20,14 @@ import java.util.ArrayList;
  * "MyCache": the downloaded videos (one folder each under DownLoadUtil.getPath()), then those still
  * downloading; a tap on a downloaded one plays the local file.
  */
-public class MyCacheActivity extends Activity {
+public class MyCacheActivity extends BaseSimpleActivity {
     private final ArrayList<File> files = new ArrayList<File>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player_list_activity);
-        final String sign = getIntent().getStringExtra("sign");
+        actionBar.setTitle(getString(R.string.player_cache_title));
         ArrayList<String> names = new ArrayList<String>();
         File[] dirs = new File(DownLoadUtil.getPath()).listFiles();
         for (int i = 0; dirs != null && i < dirs.length; i++) {

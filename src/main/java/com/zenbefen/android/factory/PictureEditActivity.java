@@ -1,6 +1,5 @@
 package com.zenbefen.android.factory;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
@@ -12,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
@@ -22,13 +22,13 @@ import java.util.ArrayList;
 /**
  * "PictureEdit": the player's screenshots (bundle "pictures"); a tap shares one.
  */
-public class PictureEditActivity extends Activity {
+public class PictureEditActivity extends BaseSimpleActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player_list_activity);
-        Bundle bundle = getIntent().getBundleExtra("bundle");
+        actionBar.setTitle(getString(R.string.player_picture_title));
         ArrayList<String> pictures = bundle == null ? null : (ArrayList<String>) bundle.getSerializable("pictures");
         if (pictures == null) {
             pictures = new ArrayList<String>();

@@ -299,6 +299,7 @@ public class MultipleDataListTypeTwo extends TabPagerView {
     }
 
     public void destory() {
+        viewPager.setAdapter(null);
         lists.clear();
         loaded.clear();
         shownKey = null;
