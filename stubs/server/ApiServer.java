@@ -123,7 +123,7 @@ public class ApiServer {
                 return r;
             }
             case "navigator_url": {
-                Object l = map(misc.get("navigator")).get(need(q, "sign"));
+                Object l = map(misc.get("navigator")).get(need(q, "sign") + q.getOrDefault("path", "/CompModule"));
                 return Collections.singletonMap("nav_urls", l == null ? new ArrayList<>() : l);
             }
             case "weather_url": {

@@ -76,6 +76,9 @@ public class CompSliderBaseView extends SliderImageViewBase implements ViewPager
         // The order matters: the superclass takes the arguments first. initBaseView needs
         // slideView to be non-null already, because it dereferences it. Module data is read last.
         super.setAttr(mContext, module_data, width, height);
+        // Mended: initBaseView builds the title views and applies indicator_alignment, so the
+        // module data must be read before it too (else the title has size 0 and colour 0).
+        initModuleData();
         initBaseView();
         initData();
     }
