@@ -31,10 +31,11 @@ public class FinalDb {
     }
 
     public static synchronized FinalDb create(Context context, String name) {
-        FinalDb fdb = DBS.get(name);
+        String path = context.getApplicationContext().getDatabasePath(name).getPath();
+        FinalDb fdb = DBS.get(path);
         if (fdb == null || !fdb.db.isOpen()) {
             fdb = new FinalDb(context, name);
-            DBS.put(name, fdb);
+            DBS.put(path, fdb);
         }
         return fdb;
     }

@@ -12,6 +12,7 @@ import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.constants.ModuleData;
+import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.ListViewLayout;
@@ -39,6 +40,14 @@ public class MultipleDataListTypeTwo extends TabPagerView {
     private final ArrayList<ListViewLayout> lists = new ArrayList<>();
     private final HashSet<ListViewLayout> loaded = new HashSet<>();
     private String shownKey;
+    private DataListView lastLoaded;
+    private final DataLoadListener pageLoader = new DataLoadListener() {
+        @Override
+        public void onLoadMore(DataListView list, boolean isRefresh) {
+            lastLoaded = list;
+            dataLoadListener.onLoadMore(list, isRefresh);
+        }
+    };
     private int index;
 
     public MultipleDataListTypeTwo(Context context, boolean openColumn, String shouldShowSlideTitle,
@@ -160,7 +169,7 @@ public class MultipleDataListTypeTwo extends TabPagerView {
             ListViewLayout list = new ListViewLayout(mContext);
             list.setTabData(tabs.get(i));
             list.setAdapter(new NewsListAdapter(mContext));
-            list.setListLoadCall(dataLoadListener);
+            list.setListLoadCall(pageLoader);
             if (i == 0) {
                 addListHeader(list);
             }
@@ -189,6 +198,8 @@ public class MultipleDataListTypeTwo extends TabPagerView {
                         .getMultiValue(module_data, com.zenbefen.android.factory.constants.ModuleData.slider_aspect_ratio, "0.563"));
                 int width = com.zenbefen.android.factory.variable.Variable.WIDTH;
                 slider.setAttr(context, module_data, width, (int) (width * ratio));
+                slider.setScollTime(1000 * com.zenbefen.android.factory.util.ConvertUtils.toInt(com.zenbefen.android.factory.util
+                        .ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/scrollingTime", "3")));
                 slider.setVisibility(View.GONE);
                 list.setHeaderView(slider);
                 com.zenbefen.android.factory.util.DataRequestUtil.getInstance(context).request(
@@ -275,8 +286,9 @@ public class MultipleDataListTypeTwo extends TabPagerView {
         index = position;
         if (position < lists.size()) {
             ListViewLayout list = lists.get(position);
-            if (loaded.add(list) && dataLoadListener != null) {
-                dataLoadListener.onLoadMore(list, true);
+            // The listener keeps the paging state of the last list loaded: another list reloads.
+            if ((loaded.add(list) || list != lastLoaded) && dataLoadListener != null) {
+                pageLoader.onLoadMore(list, true);
             }
         }
     }

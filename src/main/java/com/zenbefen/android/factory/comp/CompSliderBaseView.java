@@ -74,10 +74,8 @@ public class CompSliderBaseView extends SliderImageViewBase implements ViewPager
     @Override
     public void setAttr(Context mContext, Map<String, String> module_data, int width, int height) {
         // The order matters: the superclass takes the arguments first. initBaseView needs
-        // slideView to be non-null already, because it dereferences it. Module data is read last.
+        // slideView to be non-null already, because it dereferences it, and the module data read.
         super.setAttr(mContext, module_data, width, height);
-        // Mended: initBaseView builds the title views and applies indicator_alignment, so the
-        // module data must be read before it too (else the title has size 0 and colour 0).
         initModuleData();
         initBaseView();
         initData();
