@@ -543,9 +543,10 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
 		@Override
 		public void onPageSelected(int position) {
 			super.onPageSelected(position);
-			// currentPosition must be updated before the delete button check and the reload below,
-			// since both read it.
+			// currentPosition must be updated before the reload and the delete button check below,
+			// since both read it; the reload comes first so the check sees this tab's rows.
 			currentPosition = position;
+			onLoadMore(listViews.get(currentPosition), true);
 			if (isEdit) {
 				if (listViews.get(currentPosition).getAdapter() != null && listViews.get(currentPosition).getAdapter().getCount() > 0) {
 					Util.setVisibility(delete, View.VISIBLE);
@@ -555,7 +556,6 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
 			}else{
 				Util.setVisibility(delete, View.GONE);
 			}
-			onLoadMore(listViews.get(currentPosition), true);
 		}
 		
 		public boolean isNonLeftView(){

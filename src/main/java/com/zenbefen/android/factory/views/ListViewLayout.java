@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.views;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -60,6 +61,7 @@ public class ListViewLayout extends RelativeLayout implements DataListView, IXLi
         TextView emptyText = new TextView(context);
         emptyText.setText(R.string.base_empty);
         emptyText.setTextColor(Color.GRAY);
+        emptyText.setGravity(Gravity.CENTER);
         emptyView.addView(emptyText);
         emptyView.setVisibility(GONE);
         addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -89,9 +91,18 @@ public class ListViewLayout extends RelativeLayout implements DataListView, IXLi
         loadListener = listener;
     }
 
+    /** The empty view also follows later changes of the rows (e.g. the last rows deleted). */
     public void setAdapter(DataListAdapter adapter) {
         this.adapter = adapter;
         listView.setAdapter(adapter);
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                if (failureView.getVisibility() != VISIBLE) {
+                    emptyView.setVisibility(ListViewLayout.this.adapter.isEmpty() && headerView == null ? VISIBLE : GONE);
+                }
+            }
+        });
     }
 
     @Override
