@@ -47,6 +47,7 @@ public class VideoPlayerActivity extends Activity {
         player = (VideoPlayer) findViewById(R.id.player_view);
         infoLayout = findViewById(R.id.player_info);
         player.setVideoLayoutBaseData(sign, ConfigureUtils.getModuleData(sign), 16, 9, Variable.WIDTH);
+        player.setAutoRoate(true);
         player.onOrientationPortrait();
         if (!TextUtils.isEmpty(bundle.getString("m3u8"))) {
             PlayBean bean = new PlayBean();

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         AppRunner.grantPermissions();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         long seconds = Long.parseLong(System.getProperty("launch.seconds", "20"));
         Activity screen = AppRunner.start(new Intent(AppRunner.app(), WelcomeActivity.class));
         print(screen);

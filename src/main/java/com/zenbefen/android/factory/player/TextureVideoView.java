@@ -14,6 +14,7 @@ import android.view.TextureView;
  */
 public class TextureVideoView extends TextureView implements TextureView.SurfaceTextureListener {
     private MediaPlayer mediaPlayer;
+    private String path;
     private Surface surface;
     private volatile boolean prepared;
     private boolean playWhenReady;
@@ -34,6 +35,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     public void setVideoPath(String path) {
         release();
         seekWhenPrepared = 0;
+        this.path = path;
         if (TextUtils.isEmpty(path)) {
             return;
         }
@@ -125,6 +127,10 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         return prepared ? mediaPlayer.getDuration() : -1;
     }
 
+    public String getVideoPath() {
+        return path;
+    }
+
     public void stopPlayback() {
         release();
     }
@@ -137,6 +143,15 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         if (mp != null) {
             mp.release();
         }
+    }
+
+    /**
+     * The screen is gone: the player is released even when paused.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        release();
+        super.onDetachedFromWindow();
     }
 
     public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {

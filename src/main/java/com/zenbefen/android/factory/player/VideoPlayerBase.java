@@ -1237,6 +1237,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
     public void onPause() {
         onPause = true;
         play_position = getCurrentPosition();
+        setProgress();
         if (video_view.isPlaying()) {
             video_view.pause();
         }

@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.media.MediaMetadataRetriever;
 import android.widget.SeekBar;
 
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -11,6 +12,7 @@ import com.zenbefen.android.factory.util.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 public class VideoPlayerUtil {
 
@@ -38,10 +40,29 @@ public class VideoPlayerUtil {
     }
 
     /**
-     * Saves the frame on screen as a PNG in the screenshot folder (Util.getScreenShotPath()).
+     * Saves the frame on screen as a PNG in the screenshot folder (Util.getScreenShotPath()); when
+     * the texture gives none, the frame at the current position is read from the played address.
      */
     public static void captureVideo(TextureVideoView view, ICaptureCallBack callBack) {
         Bitmap bitmap = view.getBitmap();
+        String path = view.getVideoPath();
+        if (bitmap == null && path != null) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                if (path.startsWith("http")) {
+                    retriever.setDataSource(path, new HashMap<String, String>());
+                } else {
+                    retriever.setDataSource(path);
+                }
+                bitmap = retriever.getFrameAtTime(view.getCurrentPosition() * 1000L);
+            } catch (Exception e) {
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                }
+            }
+        }
         if (bitmap == null) {
             callBack.onFaild();
             return;
