@@ -146,7 +146,7 @@ public class ApiServer {
                     rates.add(m);
                 }
                 r.put("rates", rates);
-                if (v.containsKey("ad")) r.put("ad", v.get("ad"));
+                for (String k : new String[]{"ad", "is_audio"}) if (v.containsKey(k)) r.put(k, v.get(k));
                 return r;
             }
             case "baseset/app_module_customization": return misc.get("modules");

@@ -88,6 +88,9 @@ public class VideoPlayerActivity extends Activity {
                         ad.setStart_bean(toAdBean(adJson.optJSONObject("start")));
                         ad.setEnd_bean(toAdBean(adJson.optJSONObject("end")));
                     }
+                    if ("1".equals(json.optString("is_audio"))) {
+                        player.setIs_audio("1");
+                    }
                     play(bean, episodes, ad);
                 } catch (Exception e) {
                     showFailure();

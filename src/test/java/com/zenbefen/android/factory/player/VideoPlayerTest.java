@@ -301,4 +301,13 @@ public class VideoPlayerTest {
         assertTrue(pl.videoUrl.endsWith("/video/v2012.mp4"));
         assertTrue(pl.video_view.isPlaying());
     }
+
+    @Test
+    public void audioItemShowsTheAudioLayoutInPortrait() {
+        open("203");
+        assertTrue(pl.video_view.isPlaying());
+        assertTrue(pl.findViewWithTag("AUDIOLAYOUT").isShown());
+        assertEquals(View.GONE, pl.full_screen.getVisibility());
+        assertEquals(1, c.get().getRequestedOrientation());
+    }
 }
