@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -46,7 +45,7 @@ public class GridColumnPopListAdapter extends BaseAdapter {
         TextView text = (TextView) convertView;
         if (text == null) {
             text = new TextView(mContext);
-            text.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Util.toDip(36)));
+            text.setMinHeight(Util.toDip(36));
             text.setGravity(Gravity.CENTER);
             text.setSingleLine();
             text.setTextSize(14);
