@@ -31,6 +31,7 @@ import com.zenbefen.android.factory.adapter.GridColumnPopListAdapter;
 import com.zenbefen.android.factory.adapter.MultipleDataListTypeTwo;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.DBListBean;
+import com.zenbefen.android.factory.constants.ModuleData;
 import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.bean.TagBean;
@@ -599,6 +600,19 @@ public class ModMixListStyle1Fragment extends BaseSimpleFragment implements Data
 	}
 
 	private void setDropActionBar() {
+		titleView = new TextView(mContext);
+		titleView.setGravity(Gravity.CENTER);
+		titleView.setTextSize(18);
+		titleView.setTextColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/navBarTitleColor", "#ffffff"));
+		titleView.setText(ConfigureUtils.getMultiValue(module_data, ModuleData.Name, ""));
+		titleView.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				getColumnPop(0);
+			}
+		});
+		actionBar.setTitleView(titleView);
 	}
 
 	/**

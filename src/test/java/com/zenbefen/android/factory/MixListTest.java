@@ -217,4 +217,20 @@ public class MixListTest {
         AppRunner.idle(1500);
         assertEquals(TABS, tabs(a));
     }
+    @Test
+    public void dropStyleTitleOpensTheColumnListAndLoadsThePickedColumn() throws Exception {
+        attr("attrs/CompColumnBar/columnStyle", "drop");
+        Activity a = main();
+        TextView title = (TextView) first(a, HogeActionBar.class).getTitleView();
+        title.performClick();
+        AppRunner.idle(500);
+        PopupWindow pop = shadowOf(AppRunner.app()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        ListView columns = first(pop.getContentView(), ListView.class);
+        assertEquals(TABS.size(), columns.getCount());
+        shadowOf(columns).performItemClick(2);
+        AppRunner.idle(2000);
+        assertEquals(Arrays.asList("141", "142", "143"), ids(list(a), false)); // the Tech column
+        assertNotNull(title.getCompoundDrawables()[2]);
+    }
 }

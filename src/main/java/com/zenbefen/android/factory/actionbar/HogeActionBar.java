@@ -104,6 +104,11 @@ public class HogeActionBar extends RelativeLayout {
         titleLayout.addView(view, new FrameLayout.LayoutParams(dp(160), barHeight, Gravity.CENTER));
     }
 
+    /** The view in the title place: the title text, or the view given to setTitleView. */
+    public View getTitleView() {
+        return titleLayout.getChildCount() > 0 ? titleLayout.getChildAt(0) : null;
+    }
+
     public View getBackView() {
         if (backView == null) {
             backView = new ImageView(getContext());

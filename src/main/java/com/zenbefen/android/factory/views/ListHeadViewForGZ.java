@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.views;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenbefen.android.facroty.mixliststyle1.R;
@@ -12,13 +13,10 @@ import com.zenbefen.android.factory.util.Util;
 import java.util.Map;
 
 /**
- * A list header showing a column title. Its static helpers show the drop styles' arrow in the
- * action bar, as the menu that toggles the column pop-up: state 2 = open, 0/1 = closed.
+ * A list header showing a column title. Its static helpers show the drop styles' arrow beside the
+ * action bar's title, which toggles the column pop-up: state 2 = open, 0/1 = closed.
  */
 public class ListHeadViewForGZ extends TextView {
-    /** The column pop-up menu id of ModMixListStyle1Fragment. */
-    private static final int MENU_COLUMN = 4;
-
     public ListHeadViewForGZ(Context context) {
         super(context);
         setPadding(Util.toDip(12), Util.toDip(10), Util.toDip(12), Util.toDip(10));
@@ -43,8 +41,9 @@ public class ListHeadViewForGZ extends TextView {
     }
 
     private static void setDropImg(int resId, int tagCount, HogeActionBar actionBar) {
-        if (actionBar != null && tagCount > 1) {
-            actionBar.addMenu(MENU_COLUMN, resId);
+        View title = actionBar == null ? null : actionBar.getTitleView();
+        if (title instanceof TextView && tagCount > 1) {
+            ((TextView) title).setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
         }
     }
 }
