@@ -121,4 +121,22 @@ public class CoreRulesTest {
         assertEquals("1 2", news.size() + " " + news.get(0).getData_id());
         assertEquals("1", FavoriteUtil.getFavorListByModule(db, "vod").get(0).getData_id());
     }
+
+    @Test
+    public void repeatedClickWithinTheIntervalIsDropped() {
+        int[] clicks = {0};
+        android.view.View view = new android.view.View(AppRunner.app());
+        view.setOnClickListener(new com.zenbefen.android.factory.listeners.OnClickEffectiveListener() {
+            @Override
+            public void onClickEffective(android.view.View v) {
+                clicks[0]++;
+            }
+        });
+        view.performClick();
+        view.performClick();
+        assertEquals(1, clicks[0]);
+        AppRunner.idle(700);
+        view.performClick();
+        assertEquals(2, clicks[0]);
+    }
 }
