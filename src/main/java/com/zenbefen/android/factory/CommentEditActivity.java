@@ -41,13 +41,11 @@ public class CommentEditActivity extends BaseSimpleActivity {
             showToast(getString(R.string.comment_edit_empty), 0);
             return;
         }
-        Bundle b = bundle != null ? bundle : new Bundle();
         HashMap<String, Object> params = new HashMap<>();
         for (String key : new String[]{"content_id", "mod_uniqueid", "app_uniqueid", "cmid", "cid", "column_id",
                 "content_title", "fid", "uid_reply"}) {
-            params.put(key, b.getString(key));
+            params.put(key, bundle.getString(key));
         }
-        params.put("contentid", b.getString("content_id"));
         params.put("content", content);
         params.put("access_token", Variable.SETTING_USER_TOKEN);
         params.put("member_id", Variable.SETTING_USER_ID);

@@ -29,10 +29,7 @@ public class PictureEditActivity extends BaseSimpleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player_list_activity);
         actionBar.setTitle(getString(R.string.player_picture_title));
-        ArrayList<String> pictures = bundle == null ? null : (ArrayList<String>) bundle.getSerializable("pictures");
-        if (pictures == null) {
-            pictures = new ArrayList<String>();
-        }
+        ArrayList<String> pictures = (ArrayList<String>) bundle.getSerializable("pictures");
         GridView grid = (GridView) findViewById(R.id.player_list);
         grid.setEmptyView(findViewById(R.id.player_list_empty));
         grid.setNumColumns(2);

@@ -41,9 +41,6 @@ public class VideoPlayerActivity extends Activity {
         setContentView(R.layout.player_activity);
         sign = getIntent().getStringExtra("sign");
         Bundle bundle = getIntent().getBundleExtra("bundle");
-        if (bundle == null) {
-            bundle = new Bundle();
-        }
         player = (VideoPlayer) findViewById(R.id.player_view);
         infoLayout = findViewById(R.id.player_info);
         player.setVideoLayoutBaseData(sign, ConfigureUtils.getModuleData(sign), 16, 9, Variable.WIDTH);

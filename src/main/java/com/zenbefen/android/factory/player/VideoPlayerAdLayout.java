@@ -22,7 +22,6 @@ import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 public class VideoPlayerAdLayout extends RelativeLayout {
     protected VideoPlayerBase player;
     protected AdBaseBean adBaseBean;
-    protected VideoPlayListener listener;
     private String videoUrl;
     private ImageView adImage;
     private TextView countText;
@@ -56,7 +55,6 @@ public class VideoPlayerAdLayout extends RelativeLayout {
     protected void init(AdBaseBean adBaseBean, VideoPlayerBase player, VideoPlayListener listener) {
         this.adBaseBean = adBaseBean;
         this.player = player;
-        this.listener = listener;
         showAd(adBaseBean.getStart_bean(), false);
     }
 
@@ -69,7 +67,7 @@ public class VideoPlayerAdLayout extends RelativeLayout {
             return;
         }
         adOn = true;
-        left = ad.getTime() > 0 ? ad.getTime() : 5;
+        left = ad.getTime();
         setVisibility(VISIBLE);
         ImageLoaderUtil.loadingImg(getContext(), ad.getImg(), adImage);
         adImage.setOnClickListener(new OnClickListener() {

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class VideoPlayerDramaAdapter extends BaseAdapter {
     public VideoPlayerDramaAdapter(Context context, VideoPlayerBase player, Map<String, String> module_data) {
         this.mContext = context;
         this.player = player;
-        mainColor = ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/colorScheme", "#03b6a7");
+        mainColor = player.mainColor;
     }
 
     public void appendData(ArrayList<PlayBean> data) {

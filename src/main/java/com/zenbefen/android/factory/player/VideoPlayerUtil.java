@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.media.MediaMetadataRetriever;
 import android.widget.SeekBar;
 
+import com.zenbefen.android.factory.constants.TemplateConstants;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 
@@ -33,7 +34,7 @@ public class VideoPlayerUtil {
      * Played part and thumb in the theme color, buffered part light grey.
      */
     public static void setSeekBarBg(SeekBar seekBar) {
-        int color = ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/colorScheme", "#03b6a7");
+        int color = ConfigureUtils.getMultiColor(ConfigureUtils.config_map, TemplateConstants.colorScheme, "#03b6a7");
         seekBar.setProgressTintList(ColorStateList.valueOf(color));
         seekBar.setThumbTintList(ColorStateList.valueOf(color));
         seekBar.setSecondaryProgressTintList(ColorStateList.valueOf(0xffcccccc));
