@@ -32,10 +32,7 @@ import java.util.Map;
  * asks the DataLoadListener for its data when it is first shown.
  */
 public class MultipleDataListTypeTwo extends TabPagerView {
-    protected String shouldShowSlideTitle;
     private DataLoadListener dataLoadListener;
-    /** The module's root view (action bar and content). */
-    protected View contentView;
     private ArrayList<TabData> tabs = new ArrayList<>();
     private final ArrayList<ListViewLayout> lists = new ArrayList<>();
     private final HashSet<ListViewLayout> loaded = new HashSet<>();
@@ -53,7 +50,6 @@ public class MultipleDataListTypeTwo extends TabPagerView {
     public MultipleDataListTypeTwo(Context context, boolean openColumn, String shouldShowSlideTitle,
                                    Map<String, String> module_data, HogeActionBar actionBar) {
         super(context, 0, module_data, actionBar);
-        this.shouldShowSlideTitle = shouldShowSlideTitle;
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         if (!openColumn) {
             enableTabBar(false);
@@ -106,8 +102,8 @@ public class MultipleDataListTypeTwo extends TabPagerView {
         }
     }
 
+    /** Nothing here needs the module's root view. */
     public void setContentView(View contentView) {
-        this.contentView = contentView;
     }
 
     public View getView() {
@@ -287,7 +283,7 @@ public class MultipleDataListTypeTwo extends TabPagerView {
         if (position < lists.size()) {
             ListViewLayout list = lists.get(position);
             // The listener keeps the paging state of the last list loaded: another list reloads.
-            if ((loaded.add(list) || list != lastLoaded) && dataLoadListener != null) {
+            if (loaded.add(list) || list != lastLoaded) {
                 pageLoader.onLoadMore(list, true);
             }
         }
@@ -304,9 +300,7 @@ public class MultipleDataListTypeTwo extends TabPagerView {
 
     public void reinit() {
         for (ListViewLayout list : lists) {
-            if (list.getAdapter() != null) {
-                list.getAdapter().notifyDataSetChanged();
-            }
+            list.getAdapter().notifyDataSetChanged();
         }
     }
 

@@ -34,7 +34,6 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
     protected String sign;
     protected Bundle bundle;
     protected Map<String, String> module_data;
-    protected Map<String, String> api_data;
     protected FinalDb fdb;
     protected DataRequestUtil mDataRequestUtil;
     protected LayoutInflater mLayoutInflater;
@@ -54,7 +53,6 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
         sign = getIntent().getStringExtra("sign");
         bundle = getIntent().getBundleExtra("bundle");
         module_data = ConfigureUtils.getModuleData(sign);
-        api_data = ConfigureUtils.getApiData(sign);
         fdb = Util.getFinalDb();
         mDataRequestUtil = DataRequestUtil.getInstance(this);
         mLayoutInflater = LayoutInflater.from(this);
@@ -125,9 +123,7 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (gestureDetector != null) {
-            gestureDetector.onTouchEvent(ev);
-        }
+        gestureDetector.onTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 

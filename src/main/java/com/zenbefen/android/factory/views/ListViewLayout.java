@@ -33,9 +33,7 @@ public class ListViewLayout extends RelativeLayout implements DataListView, IXLi
     private DataListAdapter adapter;
     private DataLoadListener loadListener;
     private TabData tabData;
-    private TagBean subTag;
     private View headerView;
-    private boolean newMsg;
 
     public ListViewLayout(Context context) {
         super(context);
@@ -119,13 +117,10 @@ public class ListViewLayout extends RelativeLayout implements DataListView, IXLi
         return tabData;
     }
 
-    public void setSubTag(TagBean subTag) {
-        this.subTag = subTag;
-    }
-
+    /** No list here has sub-columns. */
     @Override
     public TagBean getSubTag() {
-        return subTag;
+        return null;
     }
 
     /**
@@ -150,13 +145,9 @@ public class ListViewLayout extends RelativeLayout implements DataListView, IXLi
         emptyImage.setImageResource(resId);
     }
 
-    public boolean hasNewMsg() {
-        return newMsg;
-    }
-
+    /** Nothing here shows the new-message flag. */
     @Override
     public void setNewMsg(boolean hasNewMsg) {
-        newMsg = hasNewMsg;
     }
 
     @Override
@@ -213,15 +204,11 @@ public class ListViewLayout extends RelativeLayout implements DataListView, IXLi
 
     @Override
     public void onRefresh() {
-        if (loadListener != null) {
-            loadListener.onLoadMore(this, true);
-        }
+        loadListener.onLoadMore(this, true);
     }
 
     @Override
     public void onLoadMore() {
-        if (loadListener != null) {
-            loadListener.onLoadMore(this, false);
-        }
+        loadListener.onLoadMore(this, false);
     }
 }

@@ -187,9 +187,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             return;
         }
         setFooterState(LOADING);
-        if (mListener != null) {
-            mListener.onLoadMore();
-        }
+        mListener.onLoadMore();
     }
 
     @Override
@@ -216,9 +214,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 lastY = -1;
                 if (headerState == READY) {
                     showRefreshProgress(refreshHeight);
-                    if (mListener != null) {
-                        mListener.onRefresh();
-                    }
+                    mListener.onRefresh();
                 } else if (headerState != LOADING) {
                     setVisibleHeight(0);
                 }
