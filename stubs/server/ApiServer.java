@@ -1,5 +1,5 @@
 // Stand-in for the app's API server (the real one cannot be had here). Run from the repo root:
-//   java stubs/server/ApiServer.java 18080 [configure.json path] [data dir]
+//   java stubs/server/ApiServer.java 18080
 // Answers are computed from the request and the data in stubs/server/data; posted comments, votes and reports
 // live in memory while it runs. Images (/img/<name>.png) and the video (/video/<name>.mp4) are generated here.
 import com.sun.net.httpserver.*;
@@ -14,13 +14,10 @@ import javax.imageio.ImageIO;
 
 public class ApiServer {
     static final Map<String, Object> D = new HashMap<>();
-    static String conf;
 
     public static void main(String[] a) throws Exception {
         System.setProperty("java.awt.headless", "true");
-        conf = a.length > 1 ? a[1] : "src/main/assets/configure.json";
-        String dir = a.length > 2 ? a[2] : "stubs/server/data";
-        for (File f : new File(dir).listFiles())
+        for (File f : new File("stubs/server/data").listFiles())
             if (f.getName().endsWith(".json")) D.put(f.getName().replace(".json", ""), new J(read(f.toPath())).v());
         HttpServer s = HttpServer.create(new InetSocketAddress(Integer.parseInt(a[0])), 0);
         s.createContext("/", ApiServer::handle);
@@ -36,19 +33,15 @@ public class ApiServer {
         try {
             Map<String, String> q = new HashMap<>();
             form(q, x.getRequestURI().getRawQuery());
-            String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-            if (body.startsWith("{")) for (Map.Entry<String, Object> e : map(new J(body).v()).entrySet()) q.put(e.getKey(), String.valueOf(e.getValue()));
-            else form(q, body);
-            String path = x.getRequestURI().getPath(), host = x.getRequestHeaders().getFirst("Host");
-            String base = "http://" + (host == null ? "127.0.0.1" : host);
+            form(q, new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String path = x.getRequestURI().getPath(), base = "http://" + x.getRequestHeaders().getFirst("Host");
             int dot = path.lastIndexOf('.');
             String name = path.substring(path.lastIndexOf('/') + 1, dot > 0 ? dot : path.length());
-            if (path.startsWith("/img/") && path.endsWith(".png")) send(x, 200, "image/png", png(name, num(q, "w", 160), num(q, "h", 120)));
+            if (path.startsWith("/img/") && path.endsWith(".png")) send(x, 200, "image/png", png(name));
             else if (path.startsWith("/video/") && path.endsWith(".mp4")) send(x, 200, "video/mp4", mp4(name));
             else if (path.startsWith("/page/") && path.endsWith(".html")) page(x, name);
             else {
-                Object r;
-                synchronized (D) { r = api(path.substring(1), q); }
+                Object r = api(path.substring(1), q);
                 if (r == null) send(x, 404, "text/plain", "not found".getBytes());
                 else send(x, 200, "application/json; charset=utf-8", (r instanceof String ? (String) r : json(r)).replace("{base}", base).getBytes(StandardCharsets.UTF_8));
             }
@@ -70,7 +63,7 @@ public class ApiServer {
 
     static void send(HttpExchange x, int code, String type, byte[] b) throws IOException {
         x.getResponseHeaders().set("Content-Type", type);
-        x.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
+        x.sendResponseHeaders(code, b.length);
         x.getResponseBody().write(b);
         x.close();
     }
@@ -81,7 +74,7 @@ public class ApiServer {
     static Object api(String key, Map<String, String> q) throws IOException {
         Map<String, Object> misc = map(D.get("misc"));
         switch (key) {
-            case "config_download": return read(Paths.get(conf));
+            case "config_download": return read(Paths.get("src/main/assets/configure.json"));
             case "column_url": {
                 String fid = need(q, "fid");
                 List<Object> r = new ArrayList<>();
@@ -94,7 +87,7 @@ public class ApiServer {
                 return new ArrayList<>();
             }
             case "content_url": {
-                String col = q.getOrDefault("column_id", ""), kw = q.getOrDefault("title", q.getOrDefault("search_text", "")).toLowerCase();
+                String col = q.getOrDefault("column_id", ""), kw = q.getOrDefault("title", "").toLowerCase();
                 List<Object> r = new ArrayList<>();
                 for (Object c : list(D.get("contents")))
                     if ((col.isEmpty() || str(c, "column_id").equals(col)) && str(c, "title").toLowerCase().contains(kw)) r.add(item(c));
@@ -152,7 +145,7 @@ public class ApiServer {
             case "baseset/app_module_customization": return misc.get("modules");
             case "comment/report_reason": return misc.get("report_reasons");
             case "comment/comment_url": {
-                String cid = q.containsKey("content_id") ? need(q, "content_id") : need(q, "contentid");
+                String cid = need(q, "content_id");
                 List<Object> r = new ArrayList<>();
                 for (Object c : list(D.get("comments"))) if (str(c, "content_id").equals(cid)) r.add(comment(c));
                 if (!"2".equals(q.get("hot_comment"))) return page(r, q, 10);
@@ -179,7 +172,7 @@ public class ApiServer {
                 return Collections.singletonMap("result", again ? "Already reported" : "Report received: " + why.get("reason"));
             }
             case "comment/comment_create": {
-                String text = need(q, "content").trim(), cid = q.containsKey("content_id") ? need(q, "content_id") : need(q, "contentid");
+                String text = need(q, "content").trim(), cid = need(q, "content_id");
                 String fid = q.getOrDefault("fid", ""), m = q.getOrDefault("member_id", ""), u = q.getOrDefault("username", "");
                 Map<String, Object> c = new LinkedHashMap<>(), to = find(D.get("comments"), fid);
                 if (text.isEmpty()) throw new Miss("content");
@@ -190,7 +183,7 @@ public class ApiServer {
                 c.put("content_id", cid);
                 c.put("member_id", m);
                 c.put("username", u.isEmpty() ? "guest" : u);
-                c.put("nick_name", q.getOrDefault("nick_name", "").isEmpty() ? u.isEmpty() ? "Guest" : u : q.get("nick_name"));
+                c.put("nick_name", u.isEmpty() ? "Guest" : u);
                 c.put("pub_time", String.valueOf(System.currentTimeMillis() / 1000));
                 c.put("content", text);
                 c.put("useful", "0");
@@ -205,8 +198,7 @@ public class ApiServer {
 
     static Map<String, Object> column(Object c) {
         Map<String, Object> m = new LinkedHashMap<>();
-        for (String k : new String[]{"id", "name", "keyword", "indexpic", "have_second_column", "outlink"}) m.put(k, str(c, k));
-        if (str(c, "have_second_column").isEmpty()) m.put("have_second_column", "0");
+        for (String k : new String[]{"id", "name", "keyword", "indexpic", "outlink"}) m.put(k, str(c, k));
         return m;
     }
 
@@ -217,15 +209,12 @@ public class ApiServer {
         m.putIfAbsent("indexpic", "{base}/img/c" + id + ".png");
         m.putIfAbsent("outlink", str(o, "module_id").equals("vod") ? "" : "{base}/page/" + id + ".html");
         m.putIfAbsent("content_fromid", id);
-        Map<String, Object> col = find(D.get("columns"), str(o, "column_id"));
-        m.put("column_name", col == null ? "" : col.get("name"));
         return m;
     }
 
     static Map<String, Object> comment(Object o) {
         Map<String, Object> m = new LinkedHashMap<>(map(o));
         Map<String, Object> c = find(D.get("contents"), str(o, "content_id"));
-        for (String k : new String[]{"ori_content", "ori_username", "cmid"}) m.putIfAbsent(k, "");
         m.putIfAbsent("tablename", "comment");
         m.putIfAbsent("app_uniqueid", "app4x");
         m.putIfAbsent("mod_uniqueid", c == null ? "news" : str(c, "module_id"));
@@ -270,8 +259,8 @@ public class ApiServer {
     static String str(Object m, String k) { Object v = map(m).get(k); return v == null ? "" : String.valueOf(v); }
 
     static List<Object> page(List<?> l, Map<String, String> q, int count) {
-        int off = Math.min(Math.max(num(q, "offset", 0), 0), l.size());
-        return new ArrayList<>(l.subList(off, Math.min(l.size(), off + Math.max(num(q, "count", count), 0))));
+        int off = Math.min(num(q, "offset", 0), l.size());
+        return new ArrayList<>(l.subList(off, Math.min(l.size(), off + num(q, "count", count))));
     }
 
     static void page(HttpExchange x, String id) throws IOException {
@@ -295,8 +284,8 @@ public class ApiServer {
 
     static int rgb(String name) { return Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.55f, 0.85f) & 0xffffff; }
 
-    static byte[] png(String name, int w, int h) throws IOException {
-        BufferedImage im = new BufferedImage(Math.min(Math.max(w, 1), 2000), Math.min(Math.max(h, 1), 2000), BufferedImage.TYPE_INT_RGB);
+    static byte[] png(String name) throws IOException {
+        BufferedImage im = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
         int c = rgb(name);
         for (int y = 0; y < im.getHeight(); y++) for (int x = 0; x < im.getWidth(); x++) im.setRGB(x, y, c);
         ByteArrayOutputStream o = new ByteArrayOutputStream();

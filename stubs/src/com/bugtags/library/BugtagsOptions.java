@@ -1,45 +1,36 @@
-// Stand-in for the Bugtags crash-report SDK's options (not served): a plain holder filled by its Builder.
+// Stand-in for the Bugtags crash-report SDK's options (not served): the Builder's setters are fluent and keep nothing.
 package com.bugtags.library;
 
 public class BugtagsOptions {
-    boolean crashWithScreenshot, trackingLocation, trackingCrashLog, trackingConsoleLog, trackingUserSteps;
-    String trackingNetworkURLFilter;
 
     public static class Builder {
-        private final BugtagsOptions o = new BugtagsOptions();
 
         public Builder crashWithScreenshot(boolean b) {
-            o.crashWithScreenshot = b;
             return this;
         }
 
         public Builder trackingLocation(boolean b) {
-            o.trackingLocation = b;
             return this;
         }
 
         public Builder trackingCrashLog(boolean b) {
-            o.trackingCrashLog = b;
             return this;
         }
 
         public Builder trackingConsoleLog(boolean b) {
-            o.trackingConsoleLog = b;
             return this;
         }
 
         public Builder trackingUserSteps(boolean b) {
-            o.trackingUserSteps = b;
             return this;
         }
 
         public Builder trackingNetworkURLFilter(String regex) {
-            o.trackingNetworkURLFilter = regex;
             return this;
         }
 
         public BugtagsOptions build() {
-            return o;
+            return new BugtagsOptions();
         }
     }
 }

@@ -22,50 +22,22 @@ public class FinalDb {
     private final SQLiteDatabase db;
     private final Set<Class<?>> tables = new HashSet<>();
 
-    private FinalDb(Context context, String name) {
-        db = context.getApplicationContext().openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
+    private FinalDb(Context context) {
+        db = context.getApplicationContext().openOrCreateDatabase("afinal.db", Context.MODE_PRIVATE, null);
     }
 
-    public static FinalDb create(Context context) {
-        return create(context, "afinal.db");
-    }
-
-    public static synchronized FinalDb create(Context context, String name) {
-        String path = context.getApplicationContext().getDatabasePath(name).getPath();
+    public static synchronized FinalDb create(Context context) {
+        String path = context.getApplicationContext().getDatabasePath("afinal.db").getPath();
         FinalDb fdb = DBS.get(path);
         if (fdb == null || !fdb.db.isOpen()) {
-            fdb = new FinalDb(context, name);
+            fdb = new FinalDb(context);
             DBS.put(path, fdb);
         }
         return fdb;
     }
 
     public void save(Object entity) {
-        String table = checkTable(entity.getClass());
-        long rowId = db.insert(table, null, values(entity));
-        Field id = idField(entity.getClass());
-        if (id != null && rowId != -1) {
-            try {
-                id.setInt(entity, (int) rowId);
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    /** Updates the row with the entity's id. */
-    public void update(Object entity) {
-        Field id = idField(entity.getClass());
-        try {
-            update(entity, "id = ?", String.valueOf(id.getInt(entity)));
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    public void update(Object entity, String where, String... args) {
-        String table = checkTable(entity.getClass());
-        db.update(table, values(entity), where, args);
+        db.insert(checkTable(entity.getClass()), null, values(entity));
     }
 
     public void deleteByWhere(Class<?> clazz, String where, String... args) {
@@ -152,15 +124,6 @@ public class FinalDb {
 
     private static boolean isId(Field f) {
         return "id".equals(f.getName()) && f.getType() == int.class;
-    }
-
-    private static Field idField(Class<?> clazz) {
-        for (Field f : fields(clazz)) {
-            if (isId(f)) {
-                return f;
-            }
-        }
-        return null;
     }
 
     private static List<Field> fields(Class<?> clazz) {

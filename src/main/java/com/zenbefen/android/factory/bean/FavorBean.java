@@ -57,10 +57,6 @@ public class FavorBean {
         return count;
     }
 
-    public void setCount(String count) {
-        this.count = count;
-    }
-
     public String getOutlink() {
         return outlink;
     }

@@ -6,7 +6,6 @@ package com.zenbefen.android.factory.bean;
 public class ModuleBean {
     private String module_id;
     private String name;
-    private String icon;
 
     public String getModule_id() {
         return module_id;
@@ -14,9 +13,5 @@ public class ModuleBean {
 
     public String getName() {
         return name;
-    }
-
-    public String getIcon() {
-        return icon;
     }
 }

@@ -7,15 +7,12 @@ package com.zenbefen.android.factory.bean;
 public class NewsBean {
     private String id;
     private String title;
-    private String brief;
     private String indexpic;
     private String module_id;
     private String outlink;
     private String content_fromid;
     private String publish_time;
     private String source;
-    private String column_id;
-    private String column_name;
     private int ad_position;
 
     public String getId() {
@@ -24,10 +21,6 @@ public class NewsBean {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getBrief() {
-        return brief;
     }
 
     public String getImgUrl() {
@@ -52,14 +45,6 @@ public class NewsBean {
 
     public String getSource() {
         return source;
-    }
-
-    public String getColumn_id() {
-        return column_id;
-    }
-
-    public String getColumn_name() {
-        return column_name;
     }
 
     public int getAd_position() {

@@ -1,7 +1,7 @@
 package com.zenbefen.android.factory.interfaces;
 
 /**
- * Told when the launch-ad answer has been handled; may be called off the UI thread.
+ * Told when the launch-ad answer has been handled.
  */
 public interface AdDownLoadListener {
     void onNext();

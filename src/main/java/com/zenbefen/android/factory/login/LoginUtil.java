@@ -7,16 +7,12 @@ import android.content.Context;
 import com.zenbefen.android.factory.util.file.SharedPreferenceService;
 import com.zenbefen.android.factory.variable.Variable;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class LoginUtil {
     public static final String USER_ID = "1001";
     public static final String USER_NAME = "guest";
     public static final String USER_TOKEN = "local-token-1001";
     private static LoginUtil instance;
     private final Context context;
-    private final List<Object> registered = new ArrayList<>();
 
     private LoginUtil(Context context) {
         this.context = context;
@@ -30,16 +26,12 @@ public class LoginUtil {
     }
 
     /**
-     * A registered screen that is an ILoginListener is also told of each sign-in.
+     * Screens register for sign-in news; the stand-in tells only goLogin's own listener.
      */
     public void register(Object target) {
-        if (!registered.contains(target)) {
-            registered.add(target);
-        }
     }
 
     public void unregister(Object target) {
-        registered.remove(target);
     }
 
     public void goLogin(String sign, ILoginListener listener) {
@@ -49,13 +41,6 @@ public class LoginUtil {
         SharedPreferenceService prefs = SharedPreferenceService.getInstance(context);
         prefs.put("user_id", USER_ID);
         prefs.put("user_token", USER_TOKEN);
-        for (Object target : new ArrayList<>(registered)) {
-            if (target instanceof ILoginListener && target != listener) {
-                ((ILoginListener) target).onLoginSuccess(context);
-            }
-        }
-        if (listener != null) {
-            listener.onLoginSuccess(context);
-        }
+        listener.onLoginSuccess(context);
     }
 }

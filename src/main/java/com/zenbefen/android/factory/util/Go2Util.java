@@ -94,10 +94,6 @@ public class Go2Util {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        try {
-            context.startActivity(intent);
-        } catch (Exception e) {
-            LogUtil.e("Go2Util: " + e);
-        }
+        context.startActivity(intent);
     }
 }

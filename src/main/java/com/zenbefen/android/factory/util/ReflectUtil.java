@@ -7,33 +7,24 @@ import java.lang.reflect.Modifier;
 public class ReflectUtil {
 
     /**
-     * Builds className: through its static methodName when it has one, else through the
-     * constructor (and then calls the instance method methodName, returning its result when not
-     * null). Null on any failure.
+     * Builds className through its static methodName when it has one, else through the
+     * constructor. Null on any failure.
      */
     public static Object invokeByConstructor(String className, Class[] ctorTypes, Object[] ctorArgs,
                                              String methodName, Class[] methodTypes, Object[] methodArgs) {
         try {
             Class<?> clazz = Class.forName(className);
-            Method method = null;
-            if (methodName != null) {
-                try {
-                    method = clazz.getMethod(methodName, methodTypes);
-                } catch (NoSuchMethodException e) {
-                    method = null;
+            try {
+                Method method = clazz.getMethod(methodName, methodTypes);
+                if (Modifier.isStatic(method.getModifiers())) {
+                    return method.invoke(null, methodArgs);
                 }
-            }
-            if (method != null && Modifier.isStatic(method.getModifiers())) {
-                return method.invoke(null, methodArgs);
+            } catch (NoSuchMethodException e) {
+                LogUtil.d(className + " has no " + methodName);
             }
             Constructor<?> constructor = clazz.getDeclaredConstructor(ctorTypes);
             constructor.setAccessible(true);
-            Object instance = constructor.newInstance(ctorArgs);
-            if (method != null) {
-                Object result = method.invoke(instance, methodArgs);
-                return result != null ? result : instance;
-            }
-            return instance;
+            return constructor.newInstance(ctorArgs);
         } catch (Throwable e) {
             LogUtil.e("invokeByConstructor " + className + ": " + e);
             return null;

@@ -17,7 +17,7 @@ public class SharedPreferenceService {
     }
 
     public static synchronized SharedPreferenceService getInstance(Context context) {
-        Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
             instance = new SharedPreferenceService(app);
         }
