@@ -282,7 +282,7 @@ public class ApiServer {
         return null;
     }
 
-    static int rgb(String name) { return Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.55f, 0.85f) & 0xffffff; }
+    static int rgb(String name) { return Color.HSBtoRGB(((name.hashCode() * 0x9E3779B1) >>> 16) / 65536f, 0.55f, 0.85f) & 0xffffff; }
 
     static byte[] png(String name) throws IOException {
         BufferedImage im = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
