@@ -1,10 +1,8 @@
 package com.zenbefen.android.factory.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -17,7 +15,7 @@ import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.tab.ColumnSortUtil;
-import com.zenbefen.android.factory.views.tab.TabPagerView;
+import com.zenbefen.android.factory.views.tab.SimplePagerView;
 import com.zenbefen.android.factory.views.tab.TabSortBaseView;
 
 import net.tsz.afinal.db.FinalDb;
@@ -31,7 +29,7 @@ import java.util.Map;
  * The column tabs of the mixed list over a pager of news lists, one ListViewLayout per tab. A page
  * asks the DataLoadListener for its data when it is first shown.
  */
-public class MultipleDataListTypeTwo extends TabPagerView {
+public class MultipleDataListTypeTwo extends SimplePagerView {
     private DataLoadListener dataLoadListener;
     private ArrayList<TabData> tabs = new ArrayList<>();
     private final ArrayList<ListViewLayout> lists = new ArrayList<>();
@@ -175,7 +173,7 @@ public class MultipleDataListTypeTwo extends TabPagerView {
             mCompColumnBarBase.setTagsList(tabs);
             mCompColumnBarBase.showColunmBar();
         }
-        viewPager.setAdapter(new ListPagerAdapter());
+        setViews(new ArrayList<View>(lists));
     }
 
     private void addListHeader(ListViewLayout list) {
@@ -309,29 +307,5 @@ public class MultipleDataListTypeTwo extends TabPagerView {
         lists.clear();
         loaded.clear();
         shownKey = null;
-    }
-
-    private class ListPagerAdapter extends PagerAdapter {
-        @Override
-        public int getCount() {
-            return lists.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            View view = lists.get(position);
-            container.addView(view);
-            return view;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
     }
 }
