@@ -249,6 +249,7 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
 					
 					if (listViews.get(currentPosition).getAdapter() != null) {
 						ArrayList<FavorBean> favorList = new ArrayList<>(FavoriteUtil.getFavorListByModule(fdb, mod_id));
+						dataBean.put(currentPosition, favorList);
 						listViews.get(currentPosition).getAdapter().clearData();
 						listViews.get(currentPosition).getAdapter().appendData(favorList);
 					}
@@ -465,6 +466,7 @@ public class ModUserCenterStyle2FavoriteActivity extends BaseSimpleActivity impl
 						isCheched = false;
 					}
 				}
+				holder.favorCheckbox.setOnCheckedChangeListener(null);
 				holder.favorCheckbox.setChecked(isCheched);
 				holder.favorCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					

@@ -157,6 +157,43 @@ public class FavoriteTest {
     }
 
     @Test
+    public void finishAndEditAfterADeleteShowOnlyTheStoredRows() {
+        save("news", "101", "102", "103");
+        open();
+        int news = user_collect_article;
+        tap(user_edit);
+        check(news, 0);
+        check(news, 1);
+        tap(user_delete);
+        assertEquals(1, stored("news"));
+        tap(user_finish);
+        assertEquals(1, rows(news).size());
+        tap(user_edit);
+        tap(user_choose_all);
+        assertEquals(1, rows(news).size());
+        assertTrue(box(news, 0).isChecked());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h400dp")
+    public void aRowsCheckFollowsItsItemThroughScrolling() {
+        save("news", "101", "102", "103", "104", "105", "106", "107", "108");
+        open();
+        int news = user_collect_article;
+        tap(user_edit);
+        tap(user_choose_all);
+        check(news, 0);
+        ListView list = (ListView) rows(news).get(0).getParent();
+        for (int dy : new int[]{60, -60})
+            for (int i = 0; i < 20; i++) list.scrollListBy(dy);
+        AppRunner.idle(300);
+        assertFalse(box(news, 0).isChecked());
+        tap(user_delete);
+        assertEquals(1, stored("news"));
+        assertEquals(1, rows(news).size());
+    }
+
+    @Test
     public void showsTheEmptyImageAndSwipesBackOnlyFromTheFirstTab() {
         open();
         assertTrue(image(a.getWindow().getDecorView(), R.drawable.favor_nodata_2x));
