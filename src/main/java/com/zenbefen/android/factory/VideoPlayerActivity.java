@@ -5,10 +5,6 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.AdBaseBean;
 import com.zenbefen.android.factory.bean.VideoRateBean;
@@ -29,23 +25,22 @@ import java.util.Collections;
 /**
  * The video screen of the "vod" module: plays the video whose "id" is in the bundle (its detail
  * comes from the video_detail API), or the local file given as "m3u8" (from the cache screen).
+ * A video plays in landscape full screen; an audio item turns the player to portrait.
  */
 public class VideoPlayerActivity extends Activity {
     private VideoPlayer player;
-    private View infoLayout;
     private String sign;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         setContentView(R.layout.player_activity);
         sign = getIntent().getStringExtra("sign");
         Bundle bundle = getIntent().getBundleExtra("bundle");
         player = (VideoPlayer) findViewById(R.id.player_view);
-        infoLayout = findViewById(R.id.player_info);
         player.setVideoLayoutBaseData(sign, ConfigureUtils.getModuleData(sign), 16, 9, Variable.WIDTH);
-        player.setAutoRoate(true);
-        player.onOrientationPortrait();
+        player.onOrientationLandscape();
         if (!TextUtils.isEmpty(bundle.getString("m3u8"))) {
             PlayBean bean = new PlayBean();
             bean.setTitle(bundle.getString("title"));
@@ -126,26 +121,17 @@ public class VideoPlayerActivity extends Activity {
     }
 
     /**
-     * With more than one episode the list shows under the player and the first episode plays.
+     * The title goes to the player's bar; with more than one episode the bar offers them and the
+     * first episode plays.
      */
     private void play(PlayBean bean, ArrayList<PlayBean> episodes, AdBaseBean ad) {
         if (TextUtils.isEmpty(bean.getM3u8())) {
             showFailure();
             return;
         }
-        ((TextView) findViewById(R.id.player_title)).setText(bean.getTitle());
+        player.setProgramName(bean.getTitle());
         if (episodes.size() > 1) {
             player.setDramaDataList(episodes);
-            ListView list = (ListView) findViewById(R.id.player_episode_list);
-            list.setAdapter(player.getDramaAdapter());
-            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    player.getDramaAdapter().onClick(position);
-                }
-            });
-            list.setVisibility(View.VISIBLE);
-            findViewById(R.id.player_episodes_label).setVisibility(View.VISIBLE);
             bean = episodes.get(0);
         }
         player.initAdData(ad, bean);
@@ -155,20 +141,9 @@ public class VideoPlayerActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            infoLayout.setVisibility(View.GONE);
             player.onOrientationLandscape();
         } else {
-            infoLayout.setVisibility(View.VISIBLE);
             player.onOrientationPortrait();
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (player.isFull()) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        } else {
-            super.onBackPressed();
         }
     }
 

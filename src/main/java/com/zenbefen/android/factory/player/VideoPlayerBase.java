@@ -1285,6 +1285,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
 
     public VideoPlayerBase setProgramName(String channelName) {
         this.channelname = channelName;
+        channel_name.setText(channelName);
         return this;
     }
 

@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.zenbefen.android.factory.AppRunner;
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -92,12 +97,11 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void videoItemPlaysPausesAndPlaysNextEpisode() {
+    public void videoItemPlaysInFullScreenAndSwitchesEpisodesFromThePlayersBar() {
         open("202");
         assertTrue(pl.videoUrl.endsWith("/video/v202.mp4"));
+        assertTrue(pl.isFull());
         assertTrue(pl.video_view.isPlaying());
-        assertTrue(AppRunner.texts(c.get().getWindow().getDecorView()).containsAll(
-                Arrays.asList("Video: Lantern fair highlights", "Part 1: Lanterns", "Part 2: Fireworks")));
         pl.play_start.performClick();
         assertFalse(pl.video_view.isPlaying());
         pl.play_start.performClick();
@@ -106,10 +110,20 @@ public class VideoPlayerTest {
         tap(t);
         tap(t + 100);
         assertFalse("double tap pauses", pl.video_view.isPlaying());
+        // The first tap showed the controls; the landscape bar gives the title and the episodes.
+        assertTrue(AppRunner.texts(pl.top_bar).containsAll(Arrays.asList("Video: Lantern fair highlights", "选集")));
         pl.play_next.performClick();
         AppRunner.idle(500);
         assertTrue(pl.videoUrl.endsWith("/video/v2022.mp4"));
-        assertEquals(1, pl.getDramaAdapter().getSelected());
+        assertTrue(pl.video_view.isPlaying());
+        pl.findViewById(R.id.video_drama).performClick();
+        AppRunner.idle(100);
+        ListView episodes = pl.getDramaList();
+        assertTrue(AppRunner.texts(episodes).containsAll(Arrays.asList("Part 1: Lanterns", "Part 2: Fireworks")));
+        episodes.performItemClick(null, 0, 0);
+        AppRunner.idle(500);
+        assertTrue(pl.videoUrl.endsWith("/video/v202.mp4"));
+        assertEquals(0, pl.getDramaAdapter().getSelected());
         assertTrue(pl.video_view.isPlaying());
     }
 
@@ -163,16 +177,14 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void fullScreenRatioChoicesLockAndBack() {
+    public void startsInLandscapeKeepsItAndBackClosesTheScreen() {
         open("202");
         int w = Variable.WIDTH, h = Variable.HEIGHT;
-        more(1);
-        assertEquals(1, pl.shared.get("videoratio", -1));
-        assertEquals(w * 9 / 16, pl.video_view.getLayoutParams().height);
-        pl.full_screen.performClick();
-        assertEquals(6, c.get().getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, c.get().getRequestedOrientation());
         rotate("+land");
         assertTrue(pl.isFull());
+        assertEquals(View.GONE, pl.full_screen.getVisibility());
+        more(1);
         int nh = (int) (w * 0.75);
         assertEquals(Arrays.asList(16 * nh / 9, nh), size());
         more(0);
@@ -181,24 +193,14 @@ public class VideoPlayerTest {
         assertEquals(Arrays.asList(Math.min(h, w * 16 / 9), w), size());
         more(3);
         assertEquals(Arrays.asList(h, w), size());
-        // Lock: offered with the controls in full screen, keeps landscape and ignores taps.
-        long t = SystemClock.uptimeMillis();
-        tap(t);
+        tap(SystemClock.uptimeMillis());
         AppRunner.idle(400);
-        assertEquals(View.VISIBLE, pl.lock_screen.getVisibility());
-        pl.lock_screen.performClick();
-        assertEquals(6, c.get().getRequestedOrientation());
-        assertEquals(View.GONE, pl.top_bar.getVisibility());
-        tap(t + 1000);
-        AppRunner.idle(400);
-        assertEquals(View.GONE, pl.top_bar.getVisibility());
-        pl.lock_screen.performClick();
+        assertEquals(View.VISIBLE, pl.top_bar.getVisibility());
+        assertEquals(View.GONE, pl.full_screen.getVisibility());
+        assertEquals(View.GONE, pl.lock_screen.getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, c.get().getRequestedOrientation());
         c.get().onBackPressed();
-        assertFalse(c.get().isFinishing());
-        assertEquals(1, c.get().getRequestedOrientation());
-        rotate("+port");
-        assertFalse(pl.isFull());
-        assertEquals(w * 9 / 16, pl.getPlayerHeight());
+        assertTrue(c.get().isFinishing());
     }
 
     private java.util.List<Integer> size() {
@@ -255,6 +257,7 @@ public class VideoPlayerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void screenshotPopUpAndShareThroughPictureEdit() {
         open("202");
         pl.findViewById(R.id.new_share).performClick();
@@ -270,6 +273,9 @@ public class VideoPlayerTest {
         Intent edit = AppRunner.nextStarted(null);
         assertEquals(shots, edit.getBundleExtra("bundle").getSerializable("pictures"));
         Activity pe = Robolectric.buildActivity(PictureEditActivity.class, edit).setup().get();
+        AppRunner.idle(500);
+        ImageView cell = (ImageView) ((GridView) pe.findViewById(R.id.player_list)).getChildAt(0);
+        assertEquals("the captured 16x9 frame", 16, ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth());
         ((GridView) pe.findViewById(R.id.player_list)).performItemClick(null, 0, 0);
         Intent send = shadowOf(AppRunner.app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -309,5 +315,8 @@ public class VideoPlayerTest {
         assertTrue(pl.findViewWithTag("AUDIOLAYOUT").isShown());
         assertEquals(View.GONE, pl.full_screen.getVisibility());
         assertEquals(1, c.get().getRequestedOrientation());
+        rotate("+port");
+        assertFalse(pl.isFull());
+        assertTrue(pl.findViewWithTag("AUDIOLAYOUT").isShown());
     }
 }
