@@ -12,9 +12,11 @@ import android.widget.*;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.ScreenUtil;
+import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.comp.CompColumnBarBase;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import net.tsz.afinal.db.FinalDb;
 import java.util.*;
 
 /** The mixed news list (job 3) on the main screen, stand-in server. */
@@ -81,11 +84,11 @@ public class MixListTest {
         return AppRunner.texts(first(a, CompColumnBarBase.class));
     }
 
-    /** The list of the page the pager shows. */
+    /** The list of the pager's current page (without drawing, a smooth scroll doesn't move). */
     static ListViewLayout list(Activity a) {
         ViewPager vp = first(a, ViewPager.class);
         for (ListViewLayout l : all(vp, ListViewLayout.class, new ArrayList<ListViewLayout>()))
-            if (l.getLeft() == vp.getScrollX()) return l;
+            if (l.getLeft() == vp.getCurrentItem() * vp.getWidth()) return l;
         return null;
     }
 
@@ -169,8 +172,8 @@ public class MixListTest {
 
     @Test
     public void failureViewThenRetry() {
-        String base = ConfigureUtils.config_map.get("api_base");
-        ConfigureUtils.config_map.put("api_base", "http://127.0.0.1:1/");
+        String base = ConfigureUtils.config_map.get("api_base"), dead = "http://127.0.0.1:1/";
+        ConfigureUtils.config_map.put("api_base", dead);
         Activity a = main();
         TextView failed = text(a, str(R.string.base_load_failed));
         assertNotNull(failed);
@@ -180,6 +183,33 @@ public class MixListTest {
         assertNull(text(a, str(R.string.base_load_failed)));
         assertEquals(TABS, tabs(a));
         assertEquals(20, ids(list(a), false).size());
+        // A column page that fails before any row shows its failure view and offers no "more".
+        ConfigureUtils.config_map.put("api_base", dead);
+        text(a, "Travel").performClick();
+        AppRunner.idle(1500);
+        ListViewLayout travel = list(a);
+        assertNotNull(text(travel, str(R.string.base_load_failed)));
+        assertNull(text(travel, str(R.string.base_xlist_more)));
+        ConfigureUtils.config_map.put("api_base", base);
+        text(travel, str(R.string.base_load_failed)).performClick();
+        AppRunner.idle(1500);
+        assertEquals(3, ids(travel, false).size());
+        assertNull(text(travel, str(R.string.base_xlist_more)));
+        // Restarted offline (the cached column list, keyed by address, moved to the dead one):
+        // Top, with 20 or more items, fails and offers "more" again after its retry.
+        FinalDb db = FinalDb.create(a);
+        DBListBean columns = db.findAllByWhere(DBListBean.class, "url like ?", "%column_url%").get(0);
+        Util.save(db, DBListBean.class, columns.getData(), columns.getUrl().replace(base, dead));
+        ConfigureUtils.config_map.put("api_base", dead);
+        a = AppRunner.start(new Intent(AppRunner.app(), MainActivity.class));
+        AppRunner.idle(1500);
+        ListViewLayout top = list(a);
+        assertNull(text(top, str(R.string.base_xlist_more)));
+        ConfigureUtils.config_map.put("api_base", base);
+        text(top, str(R.string.base_load_failed)).performClick();
+        AppRunner.idle(1500);
+        assertTrue(more(top));
+        assertEquals(40, ids(top, false).size());
     }
 
     @Test

@@ -199,6 +199,7 @@ public class ListViewLayout extends RelativeLayout implements DataListView, IXLi
         if (adapter == null || adapter.isEmpty()) {
             emptyView.setVisibility(GONE);
             failureView.setVisibility(VISIBLE);
+            listView.setPullLoadEnable(false);
         }
     }
 
