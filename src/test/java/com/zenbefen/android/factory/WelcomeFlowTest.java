@@ -22,6 +22,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.*;
 import java.nio.file.*;
 import java.util.*;
 
@@ -134,6 +135,21 @@ public class WelcomeFlowTest {
         assertEquals("101", last.getBundleExtra("bundle").getString("id"));
         assertEquals("MainActivity", next(200));
         assertEquals("old-row", prefs.getString("m_up_uniqueid", ""));
+    }
+
+    @Test
+    public void cachedAdFailingAfterTheDataEndedStillLeavesForMain() throws Exception {
+        String conf = new String(Files.readAllBytes(Paths.get("src/main/assets/configure.json")), "UTF-8");
+        downloadedConfiguration(conf.replace("127.0.0.1:18080", "127.0.0.1:1")); // no data, no forced ad
+        try (ServerSocket stall = new ServerSocket(0)) {
+            prefs.edit().putBoolean("has_opened", true)
+                    .putString("AD_IMG", "http://127.0.0.1:" + stall.getLocalPort() + "/ad.png").commit();
+            start(WelcomeActivity.class, new Intent());
+            Socket image = stall.accept(); // the cached ad's image hangs while the data path ends
+            assertNull(next(1500));
+            image.close();
+        }
+        assertEquals("MainActivity", next(3000));
     }
 
     @Test

@@ -352,7 +352,7 @@ public class WelcomeActivity extends FragmentActivity {
         }
     }
 
-    private void displayWelcome() {
+    private synchronized void displayWelcome() {
         // The third-party launch ad is used only when there is neither a cached image nor an ad
         // image from the API, and its first entry has an ad id.
         if (TextUtils.isEmpty(cache_image) && TextUtils.isEmpty(Variable.adimg) &&
@@ -400,10 +400,14 @@ public class WelcomeActivity extends FragmentActivity {
                 @Override
                 public void onLoadFailed() {
                     // A failed cached image counts as finished. cache_image is cleared so
-                    // displayWelcome treats the page as having no cache.
+                    // displayWelcome treats the page as having no cache; when the data path has
+                    // already finished and waits for this ad, the page leaves now.
                     cache_ad_over = true;
                     cache_image = null;
                     LogUtil.d("缓存显示失败");
+                    if (api_loaded) {
+                        goDetail();
+                    }
                 }
             });
         }
@@ -636,13 +640,17 @@ public class WelcomeActivity extends FragmentActivity {
                 if (!isFinishWelcome) {
                     if (isCache) {
                         // A cached ad navigates only if the data path already finished. Otherwise
-                        // it marks the cache done and displayWelcome navigates later.
-                        if (api_loaded) {
-                            LogUtil.d("不强制显示，缓存显示完成进入详情");
-                            goDetail();
-                        } else {
-                            LogUtil.d("接口请求未完成，缓存已经完成");
-                            cache_ad_over = true;
+                        // it marks the cache done and displayWelcome navigates later. The check and
+                        // the mark hold the page's lock, as displayWelcome does, so one of the two
+                        // always sees the other's flag.
+                        synchronized (WelcomeActivity.this) {
+                            if (api_loaded) {
+                                LogUtil.d("不强制显示，缓存显示完成进入详情");
+                                goDetail();
+                            } else {
+                                LogUtil.d("接口请求未完成，缓存已经完成");
+                                cache_ad_over = true;
+                            }
                         }
                     } else {
                         LogUtil.d("强制显示，接口数据显示完成进入详情");
