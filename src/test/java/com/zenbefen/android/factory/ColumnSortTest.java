@@ -6,19 +6,28 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.bean.TagBean;
+import com.zenbefen.android.factory.ui.views.viewpager.MyViewPager;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.comp.CompColumnBarBase;
 import com.zenbefen.android.factory.views.tab.ColumnSortUtil;
+import com.zenbefen.android.factory.views.tab.SimplePagerView;
+import com.zenbefen.android.factory.views.tab.TabPagerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.*;
@@ -101,6 +110,36 @@ public class ColumnSortTest {
         drag(shown, 2, 0);
         assertEquals("Top", AppRunner.texts(shown).get(0));
         assertEquals("Tech", AppRunner.texts(shown).get(1));
+    }
+
+    /** A pager view made from a layout has no column bar; one in the "around" style marks the page with dots. */
+    @Test
+    public void pagerWithoutBarTurnsAndAroundStyleShowsPageDots() {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, String> module = ConfigureUtils.getModuleData("news");
+        SimplePagerView pages = new SimplePagerView(act, 0, module, null);
+        pages.setViews(Arrays.asList(new View(act), new View(act)));
+        TabPagerView fromLayout = new TabPagerView(act, null);
+        MyViewPager pager = new MyViewPager(act);
+        fromLayout.addView(pager);
+        pager.setAdapter(pages.getViewPager().getAdapter());
+        pager.setCurrentItem(1);
+        assertEquals(1, pager.getCurrentItem());
+
+        module.put("attrs/CompColumnBar/columnStyle", "around");
+        HogeActionBar bar = new HogeActionBar(act, module);
+        SimplePagerView around = new SimplePagerView(act, 0, module, bar);
+        ArrayList<TabData> tabs = new ArrayList<>();
+        for (TagBean tag : tags("1", "2")) tabs.add(new TabData("Column " + tag.getId(), tag));
+        around.getCompColumnBarBase().setTagsList(tabs).showColunmBar();
+        around.setViews(Arrays.asList(new View(act), new View(act)));
+        around.getViewPager().setCurrentItem(1);
+        TextView dots = around.findViewById(R.id.cursor_tv);
+        assertEquals(View.VISIBLE, dots.getVisibility());
+        ForegroundColorSpan[] colours = ((Spanned) dots.getText()).getSpans(0, dots.getText().length(), ForegroundColorSpan.class);
+        assertEquals(2, colours.length);
+        assertNotEquals(colours[0].getForegroundColor(), colours[1].getForegroundColor());
+        assertEquals("Column 2", ((TextView) bar.getTitleView()).getText().toString());
     }
 
     static ArrayList<TagBean> tags(String... ids) {

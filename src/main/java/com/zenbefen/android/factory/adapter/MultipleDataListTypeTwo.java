@@ -1,10 +1,7 @@
 package com.zenbefen.android.factory.adapter;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.bean.TabData;
@@ -52,22 +49,6 @@ public class MultipleDataListTypeTwo extends SimplePagerView {
         if (!openColumn) {
             enableTabBar(false);
         }
-    }
-
-    /**
-     * TabPagerView never sets cursor_tv, which the around style fills with page dots: it is made
-     * here, as a strip in the tab root (this runs from TabPagerView's constructor).
-     */
-    @Override
-    public void setActionBarDate() {
-        if (cursor_tv == null && tab_root_layout != null) {
-            cursor_tv = new TextView(getContext());
-            cursor_tv.setGravity(Gravity.CENTER);
-            cursor_tv.setTextSize(6);
-            cursor_tv.setVisibility(GONE);
-            tab_root_layout.addView(cursor_tv, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, SMALLTABHIGHT));
-        }
-        super.setActionBarDate();
     }
 
     public void setMapping(Map<String, String> mapping, FinalDb fdb) {

@@ -56,12 +56,13 @@ public class TabDragRecycleStyle2Adapter extends DragBaseRecyclerAdapter {
             Util.setVisibility(holder.deleteImg, showDelete ? View.VISIBLE : View.GONE);
         }
         holder.titleTv.setText(bean.getName());
-        // Each listener captures the position and bean from the time of binding.
+        // Each listener captures the bean from the time of binding and reads the row's current
+        // position, which a drag may have changed since.
         holder.deleteImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.dragDelete(position, bean);
+                    listener.dragDelete(holder.getAdapterPosition(), bean);
                 }
             }
         });
@@ -80,7 +81,7 @@ public class TabDragRecycleStyle2Adapter extends DragBaseRecyclerAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onClick(position);
+                    listener.onClick(holder.getAdapterPosition());
                 }
             }
         });

@@ -80,6 +80,7 @@ public class TabPagerView extends FrameLayout implements
         viewPager.setOnPageChangeListener(this);
         tab_right_sort = (ImageView) tabPagerView.findViewById(R.id.tab_right_sort);
         tab_sort_top_layout = (RelativeLayout) tabPagerView.findViewById(R.id.tab_sort_top_layout);
+        cursor_tv = (TextView) tabPagerView.findViewById(R.id.cursor_tv);
         tabSortLayout = (RelativeLayout) tabPagerView.findViewById(R.id.tab_sort_layout);
         tabSortheader1 = (RelativeLayout) tabPagerView.findViewById(R.id.tab_sort_style1_header_layout);
         tabSortheader2 = (RelativeLayout) tabPagerView.findViewById(R.id.tab_sort_style2_header_layout);
@@ -138,8 +139,8 @@ public class TabPagerView extends FrameLayout implements
     }
 
     /**
-     * This constructor inflates nothing and leaves mCompColumnBarBase null. The pager is picked up
-     * later through onChildViewAdded.
+     * This constructor inflates nothing and leaves mCompColumnBarBase null, so page changes move
+     * no bar. The pager is picked up later through onChildViewAdded.
      */
     public TabPagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -246,11 +247,16 @@ public class TabPagerView extends FrameLayout implements
     @Override
     public void onPageScrolled(int position, float weight,
                                int positionOffsetPixels) {
-        mCompColumnBarBase.move(position, weight);
+        if (mCompColumnBarBase != null) {
+            mCompColumnBarBase.move(position, weight);
+        }
     }
 
     @Override
     public void onPageSelected(int position) {
+        if (mCompColumnBarBase == null) {
+            return;
+        }
         mCompColumnBarBase.updatePosition(position, false);
         // If the bar has no tag list, tabData stays null and the around style shows an empty
         // title.

@@ -83,13 +83,6 @@ public abstract class TabSortBaseView extends RelativeLayout {
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
                 selectedAdapter.onFinishDrag();
-                // Rows bind their position: rebind them after the move.
-                selectedView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        selectedAdapter.notifyDataSetChanged();
-                    }
-                });
             }
         });
         touchHelper.attachToRecyclerView(selectedView);
