@@ -236,8 +236,8 @@ public class CompSliderStyle1View extends CompSliderBaseView {
 		int pos = 0;
 		// Java's % keeps the sign of currentPos, so a negative position gives a negative
 		// remainder; it is mapped to the first page. For example, currentPos -3 with mCount 5
-		// gives -3, which becomes 0.
-		if(currentPos % mCount < 0){
+		// gives -3, which becomes 0. With no pages there is no remainder to take: page 0 too.
+		if(mCount == 0 || currentPos % mCount < 0){
 			pos = 0;
 		}else{
 			pos = currentPos % mCount;

@@ -144,9 +144,9 @@ public class MarqueeFlipperView extends LinearLayout{
                             }
                             break;
                         case 2:
-                            // This case makes only this container visible. The header and divider
-                            // visibility is left as it is.
-                            title_marqueeView.start();
+                            // No weather: the headlines scroll alone, with the header and divider
+                            // shown, and this container is made visible.
+                            titleTurn();
                             setVisibility(VISIBLE);
                             break;
                         case 3:

@@ -10,6 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.AppRunner;
@@ -19,6 +20,7 @@ import com.zenbefen.android.factory.bean.SliderDataBean;
 import com.zenbefen.android.factory.slider1.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.ScreenUtil;
+import com.zenbefen.android.factory.util.WeatherProcessor;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.view.MarqueeFlipperView;
 import com.zenbefen.android.factory.view.MarqueeView;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -175,6 +178,19 @@ public class HeaderComponentsTest {
         assertTrue(page.getDataString().endsWith("/page/102.html"));
     }
 
+    @Test
+    public void marqueeShowsHeadlinesWhenTheWeatherFails() throws Exception {
+        Field weather = WeatherProcessor.class.getDeclaredField("lastWeather");
+        weather.setAccessible(true);
+        weather.set(null, null); // none loaded yet in this run
+        ConfigureUtils.config_map.put("api_base", "http://127.0.0.1:1/");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final MarqueeFlipperView marquee = MarqueeFlipperView.getInstance(activity).setModule_data(module);
+        activity.setContentView(marquee);
+        marquee.initData(JsonUtil.getJsonList("[{\"id\":\"1\",\"title\":\"Only headline\"}]", NewsBean.class));
+        waitFor(5000, () -> AppRunner.texts(marquee).contains("Only headline"));
+    }
+
     private static List<SliderDataBean> beans(String json) {
         return JsonUtil.getJsonList(json, SliderDataBean.class);
     }
@@ -227,6 +243,24 @@ public class HeaderComponentsTest {
         assertTrue(titles(slider).contains("tad"));
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("[3, 1]", selected.toString());
+    }
+
+    @Test
+    public void sliderWithoutPagesHidesItsDotsAndRemoveRuleClearsTheAskedRule() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CompSliderStyle1View slider = (CompSliderStyle1View) CompUtil.getSliderImage(activity, module);
+        slider.setAttr(activity, module, 320, 160);
+        slider.setImages(0, null);
+        slider.show(activity);
+        slider.changPinctureText();
+        assertEquals(View.GONE, slider.findViewById(R.id.indicator_layout).getVisibility());
+
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(10, 10);
+        params.addRule(RelativeLayout.LEFT_OF, 7);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        slider.removeRule(params, RelativeLayout.ALIGN_PARENT_RIGHT);
+        assertEquals(0, params.getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
+        assertEquals(7, params.getRule(RelativeLayout.LEFT_OF));
     }
 
     @Test

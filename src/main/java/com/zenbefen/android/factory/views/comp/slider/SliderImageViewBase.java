@@ -110,9 +110,9 @@ public abstract class SliderImageViewBase extends RelativeLayout {
     public void removeRule(RelativeLayout.LayoutParams rlParams, int rule) {
         // removeRule is only available from API 17; older versions clear the rule by setting it to 0
         if (Build.VERSION.SDK_INT >= 17) {
-            rlParams.removeRule(RelativeLayout.LEFT_OF);
+            rlParams.removeRule(rule);
         } else {
-            rlParams.addRule(RelativeLayout.LEFT_OF, 0);
+            rlParams.addRule(rule, 0);
         }
     }
 
