@@ -133,8 +133,8 @@ public class CommentListActivity extends BaseSimpleActivity implements IXListVie
         initHeaderView();
         initBaseViews();
         setListener();
-        ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", "#fff4f4f4");
-        commentListView.setBackgroundColor(0xfff9f9f9);
+        int listBackground = ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", "#fff4f4f4");
+        commentListView.setBackgroundColor(listBackground);
     }
 
     @SuppressLint("NewApi")
@@ -316,7 +316,10 @@ public class CommentListActivity extends BaseSimpleActivity implements IXListVie
                         }
                     }
                 } catch (Exception e) {
-                    // loading state is reset below
+                    // An answer that cannot be shown counts as a failure: the failure layout, with
+                    // its retry, replaces the empty view. The loading state is reset below.
+                    emptyView.setVisibility(View.GONE);
+                    commentListView.setEmptyView(mLoadingFailureLayout);
                 } finally {
                     // These run in finally so the pull indicators stop even when parsing throws.
                     commentListView.stopLoadMore();

@@ -506,7 +506,7 @@ public class ModMixListStyle1Fragment extends BaseSimpleFragment implements Data
 			TagBean def = new TagBean();
 			def.setName(module_data.get("name"));
 			def.setId(ConfigureUtils.getMultiValue(module_data, "column_id", ""));
-			module_data.put(ConfigureUtils.getMultiValue(module_data, "attrs/CompColumnBar/openColumn", "1"), "0");
+			module_data.put(ModuleData.OpenColumn, "0");
 			dataView.enableTabBar(false);// 没有子栏目-隐藏栏目条
 			tag_list.add(def);
 		}

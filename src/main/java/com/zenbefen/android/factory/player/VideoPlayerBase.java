@@ -550,11 +550,15 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
     };
 
     /**
-     * Every message sent through here arrives 1 s late.
+     * Every message sent through here arrives 1 s late. The timer thread may call this while
+     * onDestroy drops the handler, so the handler is read once and nothing is sent once it is gone.
      */
     public void sendMessage(int what) {
-        android.os.Message message = handler.obtainMessage(what);
-        handler.sendMessageDelayed(message, 1000);
+        Handler current = handler;
+        if (current != null) {
+            android.os.Message message = current.obtainMessage(what);
+            current.sendMessageDelayed(message, 1000);
+        }
     }
 
     public void sendMessage(int what, int value) {
@@ -1532,7 +1536,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
             video_view.pause();
 
             this.adbasebean = adBaseBean;
-            setVideoUrlOnly(url);
+            setVideoUrlOnly(playBean.getM3u8());
 
             if (adnewlayout != null) {
                 adcontainer.removeAllViews();
@@ -1675,9 +1679,9 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
     public void removeAudioLayout() {
         is_audio = false;
         autoRoate = currentAutoRotate;
-        // Portrait is forced again only when the saved orientation was SENSOR.
+        // Sensor rotation is restored only when the saved orientation was SENSOR.
         if (currentOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
-            ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
         View view = audiocontainer.findViewWithTag("AUDIOLAYOUT");
         if (view != null && audioLayout != null) {

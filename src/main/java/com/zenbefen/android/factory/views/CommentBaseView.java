@@ -159,6 +159,7 @@ public class CommentBaseView extends FrameLayout implements CommentBaseViewI {
 
 	public void setReportList(ArrayList<ReasonBean> report_list){
 		this.report_list = report_list;
+		items = null;
 	}
 
 	@Override
@@ -238,8 +239,8 @@ public class CommentBaseView extends FrameLayout implements CommentBaseViewI {
 	}
 
 	/**
-	 * Built once from the first non-empty report_list. A later setReportList does not rebuild
-	 * these labels.
+	 * Built from the first non-empty report_list. setReportList clears them, so they are rebuilt
+	 * from the new list.
 	 */
 	private String [] items = null;
 	private void showReportDailog(final String tableName,final String userId,final String comment_id){
