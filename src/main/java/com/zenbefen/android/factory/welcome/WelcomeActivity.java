@@ -96,8 +96,8 @@ public class WelcomeActivity extends FragmentActivity {
     private boolean isNewAdStyle = false;
 
     /**
-     * Set by displayWelcome when the data requests end while the cached ad is still counting down.
-     * The countdown then navigates on its last tick.
+     * Set by displayWelcome when the data requests end while the cached ad is still loading or
+     * counting down. The countdown then navigates on its last tick, or a failed load at once.
      */
     private boolean api_loaded = false;
     /**
