@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.*;
 
-/** The column bar and the sort panel (job 4) in the mixed list of the main screen. */
+/** The column bar and the sort panel in the mixed list of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnSortTest {
     @Before

@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 import net.tsz.afinal.db.FinalDb;
 import java.util.*;
 
-/** The mixed news list (job 3) on the main screen, stand-in server. */
+/** The mixed news list on the main screen, stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MixListTest {
     static final List<String> TABS = Arrays.asList("Top", "Hangzhou", "Tech", "Sports", "Culture", "Travel", "Lantern");

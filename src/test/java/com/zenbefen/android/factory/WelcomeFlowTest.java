@@ -26,7 +26,7 @@ import java.net.*;
 import java.nio.file.*;
 import java.util.*;
 
-/** The launch job against the stand-in server, then its branches. */
+/** The launch screen against the stand-in server, then its branches. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeFlowTest {
     private static final String AD = "http://127.0.0.1:18080/img/ad7.png"; // the server's launch ad

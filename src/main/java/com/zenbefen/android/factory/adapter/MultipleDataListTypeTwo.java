@@ -158,7 +158,7 @@ public class MultipleDataListTypeTwo extends SimplePagerView {
     }
 
     private void addListHeader(ListViewLayout list) {
-        // LIST HEADER (issue 9): slider, icon grid and headline/weather marquee, as the module configures them.
+        // List header: slider, icon grid and headline/weather marquee, as the module configures them.
         final Context context = mContext;
         final Map<String, String> api_data = com.zenbefen.android.factory.util.ConfigureUtils.getApiData(
                 module_data.get(com.zenbefen.android.factory.constants.ModuleData.Sign));

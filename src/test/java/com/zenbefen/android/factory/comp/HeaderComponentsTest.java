@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Jobs 5-7: the slider, icon grid and headline/weather marquee in the main screen's list header, and their rules. */
+/** The slider, icon grid and headline/weather marquee in the main screen's list header, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HeaderComponentsTest {

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 10: a video item opens VideoPlayerActivity; the player's rules. Videos last 10 s (the host's media info). */
+/** A video item opens VideoPlayerActivity; the player's rules. Videos last 10 s (the host's media info). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
     private ActivityController<VideoPlayerActivity> c;
