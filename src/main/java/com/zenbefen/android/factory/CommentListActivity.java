@@ -112,7 +112,6 @@ public class CommentListActivity extends BaseSimpleActivity implements IXListVie
         comment_create_layout = (LinearLayout) findViewById(R.id.comment_create_layout);
         comment_create_layout.setBackgroundResource(R.drawable.comment_round_detail_bottom_background);
         foot_layout = findViewById(R.id.foot_layout);
-        comment_create_layout = (LinearLayout) findViewById(R.id.comment_create_layout);
         commentListView = (XListView) findViewById(R.id.comment_list);
         commentListView.init(0, 0);
         commentListView.setXListViewListener(this);
@@ -146,14 +145,14 @@ public class CommentListActivity extends BaseSimpleActivity implements IXListVie
         // changeToNight both set its background, and changeToNight runs later, so night mode wins.
         comment_new_hot_view_layout = (RelativeLayout) headView.findViewById(R.id.comment_new_hot_view_layout);
         hotView = headView.findViewById(R.id.comment_new_hot_view);
-        hotView.setBackground(ViewBackGroundUtil.myCustomShape((Util.toDip(6)), ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/colorScheme", "#ef4850"), 0, 0));
+        hotView.setBackground(ViewBackGroundUtil.myCustomShape(Util.toDip(6), ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/colorScheme", "#ef4850"), 0, 0));
         viewline = headView.findViewById(R.id.view);
         newLayout = (RelativeLayout) headView.findViewById(R.id.comment_new_view_layout);
         newView = headView.findViewById(R.id.comment_new_view);
         comment_new_view_layout = (RelativeLayout) headView.findViewById(R.id.comment_new_view_layout);
         comment_new_hot_title = (TextView) headView.findViewById(R.id.comment_new_hot_title);
         comment_new_title = (TextView) headView.findViewById(R.id.comment_new_title);
-        newView.setBackground(ViewBackGroundUtil.myCustomShape((Util.toDip(6)), ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/colorScheme", "#ef4850"), 0, 0));
+        newView.setBackground(ViewBackGroundUtil.myCustomShape(Util.toDip(6), ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/colorScheme", "#ef4850"), 0, 0));
         String commentStyle = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/commentStyle", "default");
         if (TextUtils.equals("CompCommentStyle2", commentStyle)) {
             comment_new_title.setTextColor(Color.BLACK);

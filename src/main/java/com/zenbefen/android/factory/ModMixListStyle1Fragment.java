@@ -349,7 +349,7 @@ public class ModMixListStyle1Fragment extends BaseSimpleFragment implements Data
 			if (position != -1) {
 				int prePosition = intent.getIntExtra("prePosition", -1);
 				if (prePosition != position) {
-					XListView mListView = (XListView) localListLayout.getListView();
+					XListView mListView = localListLayout.getListView();
 					mListView.setSelection(position + 4);
 				}
 			} else {
@@ -755,7 +755,7 @@ public class ModMixListStyle1Fragment extends BaseSimpleFragment implements Data
 			@Override
 			public void successResponse(String t) {
 				try {
-					if (Util.isEmpty((t))) {
+					if (Util.isEmpty(t)) {
 						return;
 					}
 					// Counters reset before parsing, and only a refresh response is cached.

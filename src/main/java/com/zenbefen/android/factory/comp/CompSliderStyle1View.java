@@ -69,7 +69,7 @@ public class CompSliderStyle1View extends CompSliderBaseView {
 		// Each dot gets this value as both left and right margin, so the gap between two dots is
 		// the full configured spacing: 8 becomes 4 per side, 4 + 4 between dots. Integer division
 		// drops the remainder of an odd converted value.
-		indicatorSpace = (int) Util.toDip(ConfigureUtils.getMultiNum(module_data, "attrs/CompSlider/indicatorSpace", 8)) / 2;
+		indicatorSpace = Util.toDip(ConfigureUtils.getMultiNum(module_data, "attrs/CompSlider/indicatorSpace", 8)) / 2;
 		pageControl_hidden = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data,"attrs/CompSlider/pageControl_hidden", "1"));
 		indicator_alignment = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/indicator_alignment", "0");
 		// Slot 0 is the inactive dot and slot 1 the active one. Readers accept either a resource

@@ -200,8 +200,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
 
         // The host class name decides later whether back finishes the activity or only leaves full
         // screen.
-        Class clazz = context.getClass();
-        className = clazz.getCanonicalName();
+        className = context.getClass().getCanonicalName();
 
         videoWidth = 0;
         videoHeight = 0;
@@ -866,7 +865,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
 
         // Inside VideoPlayerActivity there is no portrait mode to go back to, so the full-screen
         // and lock buttons are hidden.
-        if (mContext.getClass().getCanonicalName().toString().contains("VideoPlayerActivity")) {
+        if (mContext.getClass().getCanonicalName().contains("VideoPlayerActivity")) {
             Util.setVisibility(full_screen, View.GONE);
             Util.setVisibility(lock_screen, View.GONE);
         }
@@ -1009,9 +1008,8 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
 
         //调节音量,滑动显示
         mAM.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
-        int i = (int) (index * 1.0 / maxVolume * 100);
-        String s = i + "%";
-        volume_value.setText(s);
+        int value = (int) (index * 1.0 / maxVolume * 100);
+        volume_value.setText(value + "%");
     }
 
     private void onProgressSlide(float percent) {

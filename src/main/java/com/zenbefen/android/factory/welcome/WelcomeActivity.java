@@ -29,7 +29,6 @@ import com.zenbefen.android.factory.bean.CustomAdBean;
 import com.zenbefen.android.factory.bean.DBAppBean;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
-import com.zenbefen.android.factory.bean.YoudaoAdBean;
 import com.zenbefen.android.factory.interfaces.AdDownLoadListener;
 import com.zenbefen.android.factory.util.AppJsonUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -357,7 +356,7 @@ public class WelcomeActivity extends FragmentActivity {
         // image from the API, and its first entry has an ad id.
         if (TextUtils.isEmpty(cache_image) && TextUtils.isEmpty(Variable.adimg) &&
                 Variable.YD_AD_BEAN != null && Variable.YD_AD_BEAN.getLaunch() != null && Variable.YD_AD_BEAN.getLaunch().size() > 0 &&
-                !TextUtils.isEmpty(((YoudaoAdBean.YouDaoeChildAdBean) Variable.YD_AD_BEAN.getLaunch().get(0)).getAd_id())) {
+                !TextUtils.isEmpty(Variable.YD_AD_BEAN.getLaunch().get(0).getAd_id())) {
             LogUtil.d("显示有道广告");
             showYouDaoAdImg();
         } else if (!TextUtils.isEmpty(Variable.adimg) && ConvertUtils.toBoolean(Variable.forceShowAdImage) &&
@@ -431,7 +430,6 @@ public class WelcomeActivity extends FragmentActivity {
                             bundle = new Bundle();
                             bundle.putSerializable("serializable_bean", adBean);
                         }
-                        isFinishWelcome = true;
                         // The main screen starts first, so the ad target opens on top of it and
                         // back returns to main rather than to this page.
                         Intent intent = new Intent(mContext, ConfigureUtils.getMainActivity());
@@ -448,7 +446,7 @@ public class WelcomeActivity extends FragmentActivity {
     }
 
     private void showYouDaoAdImg() {
-        YouDaoAdUtil.loadYoudaoAdData(mContext, ((YoudaoAdBean.YouDaoeChildAdBean) Variable.YD_AD_BEAN.getLaunch().get(0)).getAd_id(), ad_img, new YouDaoAdUtil.YouDaoAdDataListener() {
+        YouDaoAdUtil.loadYoudaoAdData(mContext, Variable.YD_AD_BEAN.getLaunch().get(0).getAd_id(), ad_img, new YouDaoAdUtil.YouDaoAdDataListener() {
             @Override
             public void success(final NativeResponse nativeResponse) {
                 YouDaoAdUtil.loadYoudaoAdImage(mContext, nativeResponse, new YouDaoAdUtil.YouDaoAdImageListener() {
@@ -594,7 +592,7 @@ public class WelcomeActivity extends FragmentActivity {
         ThemeUtil.setTextFont(mContext, ad_jump);
 
         // The skip area is shown when skipping is allowed or a countdown is running.
-        boolean displayJumpLayout = canJump || (!canJump && show_time != 0);
+        boolean displayJumpLayout = canJump || show_time != 0;
         Util.setVisibility(ad_jump_layout, displayJumpLayout ? View.VISIBLE : View.GONE);
         Util.setVisibility(ad_timer_tv, show_time > 0 ? View.VISIBLE : View.GONE);
         Util.setVisibility(ad_bottom_logo, isNewAdStyle ? View.VISIBLE : View.GONE);

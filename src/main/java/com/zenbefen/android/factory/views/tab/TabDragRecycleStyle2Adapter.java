@@ -102,12 +102,9 @@ public class TabDragRecycleStyle2Adapter extends DragBaseRecyclerAdapter {
 
     @Override
     public boolean moveLimit(int fromPosition, int toPosition) {
-        boolean result;
         // Moves starting at or ending on position 0 are always refused, whether or not isDrag is
         // set, so the first item keeps its place.
-        result = fromPosition == 0 || toPosition == 0;
-
-        return result;
+        return fromPosition == 0 || toPosition == 0;
     }
 
     @Override

@@ -262,13 +262,13 @@ public class TabPagerView extends FrameLayout implements
         // title.
         TabData tabData = null;
         if (mCompColumnBarBase.getTagsList() != null) {
-            tabData = (TabData) mCompColumnBarBase.getTagsList().get(position);
+            tabData = mCompColumnBarBase.getTagsList().get(position);
         }
         // The title image or text and the dot indicator follow the page only in the around style.
         if (ColumnStyleEnum.around == this.columnStyle) {
             TagBean tagBean = null;
             if (tabData != null && tabData.getTag() instanceof TagBean) {
-                tagBean = (TagBean) (tabData != null ? tabData.getTag() : null);
+                tagBean = (TagBean) tabData.getTag();
             }
             if (tagBean != null && !TextUtils.isEmpty(tagBean.getIndexpic())) {
                 String imageUrl = tagBean.getIndexpic();
