@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -864,7 +865,7 @@ public class ModMixListStyle1Fragment extends BaseSimpleFragment implements Data
 
 		columnpop = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		columnpop.setFocusable(true);
-		columnpop.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		columnpop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		columnpop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override

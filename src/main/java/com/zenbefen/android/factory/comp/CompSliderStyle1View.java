@@ -97,7 +97,7 @@ public class CompSliderStyle1View extends CompSliderBaseView {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
 			// removeRule exists only from API 17. On older devices the inflated rules stay in
 			// place alongside the ones added below.
-			if(Build.VERSION.SDK_INT>=17){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
 				titlepar.removeRule(RelativeLayout.START_OF);
 				titlepar.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				params.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -107,7 +107,7 @@ public class CompSliderStyle1View extends CompSliderBaseView {
 			titlepar.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			titlepar.addRule(RelativeLayout.ABOVE,indicator_layout.getId());
 		}else if(TextUtils.equals(indicator_alignment, "2")){
-			if(Build.VERSION.SDK_INT>=17){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
 				titlepar.removeRule(RelativeLayout.START_OF);
 				titlepar.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			}
@@ -196,11 +196,11 @@ public class CompSliderStyle1View extends CompSliderBaseView {
 
     public void setPageIndicatorAlign(SliderImageViewBase.PageIndicatorAlign align) {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) indicator_layout.getLayoutParams();
-		// Passing 0 clears a rule and -1 sets it, so all three rules are written every time. A
+		// Passing 0 clears a rule and TRUE sets it, so all three rules are written every time. A
 		// later call therefore replaces the earlier alignment instead of adding to it.
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,align== SliderImageViewBase.PageIndicatorAlign.ALIGN_PARENT_LEFT ? -1 : 0);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, align == SliderImageViewBase.PageIndicatorAlign.ALIGN_PARENT_RIGHT ? -1 : 0);
-		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL,align== SliderImageViewBase.PageIndicatorAlign.CENTER_HORIZONTAL ? -1 : 0);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,align== SliderImageViewBase.PageIndicatorAlign.ALIGN_PARENT_LEFT ? RelativeLayout.TRUE : 0);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, align == SliderImageViewBase.PageIndicatorAlign.ALIGN_PARENT_RIGHT ? RelativeLayout.TRUE : 0);
+		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL,align== SliderImageViewBase.PageIndicatorAlign.CENTER_HORIZONTAL ? RelativeLayout.TRUE : 0);
 		indicator_layout.setLayoutParams(layoutParams);
 	}
 

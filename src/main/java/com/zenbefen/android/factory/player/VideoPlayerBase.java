@@ -36,6 +36,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
@@ -236,9 +237,9 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
     private void registerNetChangeReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(CONNECTIVITY_CHANGE_ACTION);
-        // Priority 1000 puts this receiver ahead of lower-priority receivers for ordered
-        // broadcasts.
-        filter.setPriority(1000);
+        // SYSTEM_HIGH_PRIORITY (1000) puts this receiver ahead of lower-priority receivers for
+        // ordered broadcasts.
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         mNetChangeReceiver = new NetChangeReceiver();
         mContext.registerReceiver(mNetChangeReceiver, filter);
     }
@@ -530,7 +531,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
                     break;
                 case SHOW_LOADING:// 正在载入
                     if (loading_layout.getVisibility() == GONE && !isPause) {
-                        loading_root_layout.setBackgroundColor(0);
+                        loading_root_layout.setBackgroundColor(Color.TRANSPARENT);
                         Util.setVisibility(loading_root_layout, VISIBLE);
                         Util.setVisibility(loading_layout, VISIBLE);
                         pauseDanmu();
@@ -592,7 +593,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
 
                     @Override
                     public void onFaild() {
-                        CustomToast.showToast(mContext, getResources().getString(R.string.video_screen_shot_failed), 0);
+                        CustomToast.showToast(mContext, getResources().getString(R.string.video_screen_shot_failed), Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -670,7 +671,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
             public void onClick(View v) {
                 ArrayList<String> pics = Util.getScreenShotPicture();
                 if (pics == null || pics.size() == 0) {
-                    CustomToast.showToast(mContext, getResources().getString(R.string.video_screen_shot_tip), 0);
+                    CustomToast.showToast(mContext, getResources().getString(R.string.video_screen_shot_tip), Toast.LENGTH_SHORT);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("pictures", Util.getScreenShotPicture());
@@ -1298,7 +1299,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
      * without loading the new image. If the first file does not exist, no popup is kept and the
      * next call tries again.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void showPictureSharePop(String path) {
         Util.setVisibility(shot_picture_tip, VISIBLE);
         if (picturePop == null) {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.ReasonBean;
@@ -305,7 +306,7 @@ public class CommentBaseView extends FrameLayout implements CommentBaseViewI {
 						try {
 							JSONObject jb = new JSONObject(response);
 							String result = JsonUtil.parseJsonBykey(jb, "result");
-							CustomToast.showToast(mContext, result, 0);
+							CustomToast.showToast(mContext, result, Toast.LENGTH_SHORT);
 						} catch (JSONException e) {
 						}
 					}
@@ -313,7 +314,7 @@ public class CommentBaseView extends FrameLayout implements CommentBaseViewI {
 			}, new DataRequestUtil.ErrorResponseListener() {
 				@Override
 				public void errorResponse(String error) {
-					CustomToast.showToast(mContext, "举报失败", 0);
+					CustomToast.showToast(mContext, "举报失败", Toast.LENGTH_SHORT);
 				}
 			});
 		}

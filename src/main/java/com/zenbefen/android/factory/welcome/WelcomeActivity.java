@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -720,9 +721,9 @@ public class WelcomeActivity extends FragmentActivity {
         LogUtil.i("grantResults" + grantResults.toString());
         if (requestCode == 3) {
             canInitApp = true;
-            // Any result other than 0 (granted) counts as a denial.
-            for (Integer i : grantResults) {
-                if (i != 0) {
+            // Any result other than PERMISSION_GRANTED counts as a denial.
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     canInitApp = false;
                     break;
                 }

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.views.comp;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -51,7 +52,7 @@ public class CompUtil {
                 styleId = compUIStyleUniqueid.replace("CompColumnBarStyle", "");
             else
                 styleId = "";
-            CustomToast.showToast(mContext, Util.getString(R.string.add_column_style) + styleId + Util.getString(R.string.assemble), 0, 0);
+            CustomToast.showToast(mContext, Util.getString(R.string.add_column_style) + styleId + Util.getString(R.string.assemble), Toast.LENGTH_SHORT, 0);
         }
         return mCompColumnBarBase;
     }
@@ -74,7 +75,7 @@ public class CompUtil {
                 styleId = compUIStyleUniqueid.replace("CompModuleStyle", "");
             else
                 styleId = "";
-            CustomToast.showToast(mContext, Util.getString(R.string.add_nine_gongge_style) + styleId + Util.getString(R.string.assemble), 0, 0);
+            CustomToast.showToast(mContext, Util.getString(R.string.add_nine_gongge_style) + styleId + Util.getString(R.string.assemble), Toast.LENGTH_SHORT, 0);
         } else {
             mCompModuleBase.setModule_data(module_data);
         }
@@ -101,7 +102,7 @@ public class CompUtil {
                 styleId = compUIStyleUniqueid.replace("CompSliderStyle", "");
             else
                 styleId = "";
-            CustomToast.showToast(mContext, Util.getString(R.string.add_lunzhuan_style) + styleId + Util.getString(R.string.assemble), 0, 0);
+            CustomToast.showToast(mContext, Util.getString(R.string.add_lunzhuan_style) + styleId + Util.getString(R.string.assemble), Toast.LENGTH_SHORT, 0);
         }
         return sliderImageViewBase;
     }

@@ -349,7 +349,7 @@ public class TabPagerView extends FrameLayout implements
 
     /**
      * columnHeight is in dp. Existing layout params keep their other fields; otherwise new params
-     * use -1 (MATCH_PARENT) for the width.
+     * use MATCH_PARENT for the width.
      */
     public void setColumnHeight(int columnHeight){
         RelativeLayout.LayoutParams tablayoutpar = (RelativeLayout.LayoutParams) tabLayout.getLayoutParams();
@@ -357,7 +357,7 @@ public class TabPagerView extends FrameLayout implements
             tablayoutpar.height = Util.toDip(columnHeight);
             tabLayout.setLayoutParams(tablayoutpar);
         }else{
-            tabLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, Util.toDip(columnHeight)));
+            tabLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Util.toDip(columnHeight)));
         }
     }
 }

@@ -109,7 +109,7 @@ public abstract class SliderImageViewBase extends RelativeLayout {
 
     public void removeRule(RelativeLayout.LayoutParams rlParams, int rule) {
         // removeRule is only available from API 17; older versions clear the rule by setting it to 0
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             rlParams.removeRule(rule);
         } else {
             rlParams.addRule(rule, 0);
