@@ -275,7 +275,7 @@ public class CompModuleStyle1 extends CompModuleBase {
             // any other type do nothing on click.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     HashMap<String, String> map;
                     if (bean instanceof NewsBean) {
                         map = new HashMap<>();

@@ -79,10 +79,7 @@ public class ModuleData {
     public static final String OpenColumn = Attrs + "/CompColumnBar/openColumn";
     public static final String OpenColumnSort = Attrs + "/CompColumnBar/openColumnSort";
     public static final String ColumnAverage = Attrs + "/CompColumnBar/columnAverage";
-    /**
-     * The field name and the key differ: the key segment is columnOrderType.
-     */
-    public static final String ColunnOrderType = Attrs + "/CompColumnBar/columnOrderType";
+    public static final String ColumnOrderType = Attrs + "/CompColumnBar/columnOrderType";
     public static final String ColumnHeight = Attrs + "/CompColumnBar/columnHeight";
     public static final String ColumnStyle = Attrs + "/CompColumnBar/columnStyle";
     public static final String ColumnStyle2 = Attrs + "/CompColumnBar/columnStyle2";

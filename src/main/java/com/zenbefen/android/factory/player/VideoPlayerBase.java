@@ -1707,8 +1707,8 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
         play_next.setEnabled(true);
     }
 
-    public VideoPlayerBase setTopShareBtnVisible(boolean Visible) {
-        this.isShowShareBtn = Visible;
+    public VideoPlayerBase setTopShareBtnVisible(boolean visible) {
+        this.isShowShareBtn = visible;
         return this;
     }
 

@@ -167,7 +167,7 @@ public class CommentBaseView extends FrameLayout implements CommentBaseViewI {
 	public void setListener(final CommentViewHolder holder, final CommentBean bean) { 
 		holder.commentZanLl.setOnClickListener(new OnClickEffectiveListener() {
 			@Override
-			public void onClickEffective(View arg0) {
+			public void onClickEffective(View v) {
 				// Login is asked for only when there is no token and zanNeedLogin is on. After a
 				// successful login the like goes ahead.
 				if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN) && zanNeedLogin) {
@@ -187,7 +187,7 @@ public class CommentBaseView extends FrameLayout implements CommentBaseViewI {
 		// the latest bean. A tap starts a reply only when isCloseReply is true.
 		CommentBaseView.this.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (bean != null && isCloseReply) {
 					createComment(bean.getId(),bean.getMemberId());
 				}
@@ -214,14 +214,14 @@ public class CommentBaseView extends FrameLayout implements CommentBaseViewI {
 		}
 		replay_layout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				createComment(bean.getId(),bean.getMemberId());
 				dialog.dismiss();
 			}
 		});
 		report_layout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// Reporting always needs login, whatever zanNeedLogin says.
 				if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) { // 需要登录
 					LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {

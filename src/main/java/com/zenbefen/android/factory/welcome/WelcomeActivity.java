@@ -393,8 +393,8 @@ public class WelcomeActivity extends FragmentActivity {
                 @Override
                 public <T> void onResourceReady(T bm) {
                     showAdImg(true);
-                    CustomAdBean CacheAdBean = JsonUtil.getJsonBean(SharedPreferenceService.getInstance(mContext).get("AD_BEAN", ""), CustomAdBean.class);
-                    setAdLayoutClick(CacheAdBean);
+                    CustomAdBean cacheAdBean = JsonUtil.getJsonBean(SharedPreferenceService.getInstance(mContext).get("AD_BEAN", ""), CustomAdBean.class);
+                    setAdLayoutClick(cacheAdBean);
                 }
 
                 @Override

@@ -48,7 +48,7 @@ public class TabPagerView extends FrameLayout implements
     protected RelativeLayout tabSortLayout;
     private RelativeLayout tabSortheader1;
     private RelativeLayout tabSortheader2;
-    private String ColunnOrderType;
+    private String columnOrderType;
 
     protected TabSortBaseView mTabSortBase;
 
@@ -84,11 +84,11 @@ public class TabPagerView extends FrameLayout implements
         tabSortLayout = (RelativeLayout) tabPagerView.findViewById(R.id.tab_sort_layout);
         tabSortheader1 = (RelativeLayout) tabPagerView.findViewById(R.id.tab_sort_style1_header_layout);
         tabSortheader2 = (RelativeLayout) tabPagerView.findViewById(R.id.tab_sort_style2_header_layout);
-        ColunnOrderType = ConfigureUtils.getMultiValue(module_data, "attrs/CompColumnBar/columnOrderType", "1");
+        columnOrderType = ConfigureUtils.getMultiValue(module_data, "attrs/CompColumnBar/columnOrderType", "1");
         // A sort view is created only when the layout has both headers. Any value other than "2"
         // falls back to style 1, and only style 2 receives module_data.
         if (tabSortheader2 != null && tabSortheader1 != null) {
-            if (TextUtils.equals("2", ColunnOrderType)) {
+            if (TextUtils.equals("2", columnOrderType)) {
                 mTabSortBase = TabSortStyle2Layout.getInstance(mContext);
                 mTabSortBase.setModule_data(module_data);
                 Util.setVisibility(tabSortheader2, View.VISIBLE);
@@ -241,7 +241,7 @@ public class TabPagerView extends FrameLayout implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
