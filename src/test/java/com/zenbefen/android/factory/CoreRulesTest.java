@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 
 import android.content.*;
 import android.graphics.Color;
+import android.view.View;
 
 import com.zenbefen.android.factory.bean.*;
+import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.util.*;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
@@ -125,10 +127,10 @@ public class CoreRulesTest {
     @Test
     public void repeatedClickWithinTheIntervalIsDropped() {
         int[] clicks = {0};
-        android.view.View view = new android.view.View(AppRunner.app());
-        view.setOnClickListener(new com.zenbefen.android.factory.listeners.OnClickEffectiveListener() {
+        View view = new View(AppRunner.app());
+        view.setOnClickListener(new OnClickEffectiveListener() {
             @Override
-            public void onClickEffective(android.view.View v) {
+            public void onClickEffective(View v) {
                 clicks[0]++;
             }
         });

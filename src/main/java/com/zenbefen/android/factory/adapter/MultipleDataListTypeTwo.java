@@ -1,16 +1,32 @@
 package com.zenbefen.android.factory.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.bean.NewsBean;
+import com.zenbefen.android.factory.bean.SliderDataBean;
 import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.constants.ModuleData;
 import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.ConvertUtils;
+import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.json.JsonUtil;
+import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.view.MarqueeFlipperView;
 import com.zenbefen.android.factory.views.ListViewLayout;
+import com.zenbefen.android.factory.views.comp.CompModuleBase;
+import com.zenbefen.android.factory.views.comp.CompUtil;
+import com.zenbefen.android.factory.views.comp.slider.LoadImageCallback;
+import com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase;
+import com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem;
 import com.zenbefen.android.factory.views.tab.ColumnSortUtil;
 import com.zenbefen.android.factory.views.tab.SimplePagerView;
 import com.zenbefen.android.factory.views.tab.TabSortBaseView;
@@ -18,6 +34,7 @@ import com.zenbefen.android.factory.views.tab.TabSortBaseView;
 import net.tsz.afinal.db.FinalDb;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -160,56 +177,48 @@ public class MultipleDataListTypeTwo extends SimplePagerView {
     private void addListHeader(ListViewLayout list) {
         // List header: slider, icon grid and headline/weather marquee, as the module configures them.
         final Context context = mContext;
-        final Map<String, String> api_data = com.zenbefen.android.factory.util.ConfigureUtils.getApiData(
-                module_data.get(com.zenbefen.android.factory.constants.ModuleData.Sign));
+        final Map<String, String> api_data = ConfigureUtils.getApiData(module_data.get(ModuleData.Sign));
         Object tag = list.getTab() == null ? null : list.getTab().getTag();
         String params = "&count=5&offset=0&column_id=" + (tag instanceof TagBean ? ((TagBean) tag).getId() : "");
-        if (com.zenbefen.android.factory.util.ConvertUtils.toBoolean(com.zenbefen.android.factory.util.ConfigureUtils
-                .getMultiValue(module_data, com.zenbefen.android.factory.constants.ModuleData.ShowSlide, "0"))) {
-            final com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase slider =
-                    com.zenbefen.android.factory.views.comp.CompUtil.getSliderImage(context, module_data);
+        if (ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, ModuleData.ShowSlide, "0"))) {
+            final SliderImageViewBase slider = CompUtil.getSliderImage(context, module_data);
             if (slider != null) {
-                float ratio = com.zenbefen.android.factory.util.ConvertUtils.toFloat(com.zenbefen.android.factory.util.ConfigureUtils
-                        .getMultiValue(module_data, com.zenbefen.android.factory.constants.ModuleData.slider_aspect_ratio, "0.563"));
-                int width = com.zenbefen.android.factory.variable.Variable.WIDTH;
+                float ratio = ConvertUtils.toFloat(ConfigureUtils.getMultiValue(module_data, ModuleData.slider_aspect_ratio, "0.563"));
+                int width = Variable.WIDTH;
                 slider.setAttr(context, module_data, width, (int) (width * ratio));
-                slider.setScollTime(1000 * com.zenbefen.android.factory.util.ConvertUtils.toInt(com.zenbefen.android.factory.util
-                        .ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/scrollingTime", "3")));
+                slider.setScollTime(1000 * ConvertUtils.toInt(ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/scrollingTime", "3")));
                 slider.setVisibility(View.GONE);
                 list.setHeaderView(slider);
-                com.zenbefen.android.factory.util.DataRequestUtil.getInstance(context).request(
-                        com.zenbefen.android.factory.util.ConfigureUtils.getUrl(api_data, "slide_url") + params,
-                        new com.zenbefen.android.factory.util.DataRequestUtil.SuccessResponseListener() {
+                DataRequestUtil.getInstance(context).request(ConfigureUtils.getUrl(api_data, "slide_url") + params,
+                        new DataRequestUtil.SuccessResponseListener() {
                     @Override
                     public void successResponse(String json) {
-                        List<com.zenbefen.android.factory.bean.SliderDataBean> items = new ArrayList<>();
-                        List<com.zenbefen.android.factory.bean.SliderDataBean> ads = new ArrayList<>();
-                        for (com.zenbefen.android.factory.bean.SliderDataBean bean : com.zenbefen.android.factory.util.json.JsonUtil
-                                .getJsonList(json, com.zenbefen.android.factory.bean.SliderDataBean.class)) {
+                        List<SliderDataBean> items = new ArrayList<>();
+                        List<SliderDataBean> ads = new ArrayList<>();
+                        for (SliderDataBean bean : JsonUtil.getJsonList(json, SliderDataBean.class)) {
                             (bean.isAd() ? ads : items).add(bean);
                         }
                         slider.setSliderData(items, ads);
-                        final List<com.zenbefen.android.factory.bean.SliderDataBean> datas = slider.getSliderData();
+                        final List<SliderDataBean> datas = slider.getSliderData();
                         if (datas == null || datas.isEmpty()) {
                             return;
                         }
                         List<String> titles = new ArrayList<>();
-                        for (com.zenbefen.android.factory.bean.SliderDataBean bean : datas) {
+                        for (SliderDataBean bean : datas) {
                             titles.add(bean.getTitle());
                         }
-                        slider.setImages(datas.size(), new com.zenbefen.android.factory.views.comp.slider.LoadImageCallback() {
+                        slider.setImages(datas.size(), new LoadImageCallback() {
                             @Override
-                            public void loadImage(int index, com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem item) {
-                                final com.zenbefen.android.factory.bean.SliderDataBean bean = datas.get(index);
-                                com.zenbefen.android.factory.util.ui.ImageLoaderUtil.loadingImg(context, bean.getImgUrl(), item);
+                            public void loadImage(int index, SliderImageViewItem item) {
+                                final SliderDataBean bean = datas.get(index);
+                                ImageLoaderUtil.loadingImg(context, bean.getImgUrl(), item);
                                 item.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Map<String, String> args = new java.util.HashMap<>();
+                                        Map<String, String> args = new HashMap<>();
                                         args.put("id", bean.getId());
                                         args.put("title", bean.getTitle());
-                                        com.zenbefen.android.factory.util.Go2Util.goTo(context, com.zenbefen.android.factory.util.Go2Util
-                                                .join(bean.getModule_id(), "", args), bean.getOutlink(), "", null);
+                                        Go2Util.goTo(context, Go2Util.join(bean.getModule_id(), "", args), bean.getOutlink(), "", null);
                                     }
                                 });
                             }
@@ -221,12 +230,10 @@ public class MultipleDataListTypeTwo extends SimplePagerView {
                 }, null);
             }
         }
-        if (!android.text.TextUtils.isEmpty(com.zenbefen.android.factory.util.ConfigureUtils
-                .getMultiValue(module_data, "attrs/CompModule/compUIStyleUniqueid", ""))) {
-            final com.zenbefen.android.factory.views.comp.CompModuleBase grid =
-                    com.zenbefen.android.factory.views.comp.CompUtil.getCompModule(context, module_data);
+        if (!TextUtils.isEmpty(ConfigureUtils.getMultiValue(module_data, "attrs/CompModule/compUIStyleUniqueid", ""))) {
+            final CompModuleBase grid = CompUtil.getCompModule(context, module_data);
             if (grid != null) {
-                grid.initData(null, new com.zenbefen.android.factory.views.comp.CompModuleBase.INavigatorListener() {
+                grid.initData(null, new CompModuleBase.INavigatorListener() {
                     @Override
                     public void handleCompModuleView(boolean hasData) {
                         grid.setVisibility(hasData ? View.VISIBLE : View.GONE);
@@ -235,18 +242,14 @@ public class MultipleDataListTypeTwo extends SimplePagerView {
                 list.getListView().addHeaderView(grid);
             }
         }
-        if (com.zenbefen.android.factory.util.ConvertUtils.toBoolean(com.zenbefen.android.factory.util.ConfigureUtils
-                .getMultiValue(module_data, com.zenbefen.android.factory.constants.ModuleData.ShowWeather, "0"))) {
-            final com.zenbefen.android.factory.view.MarqueeFlipperView marquee =
-                    com.zenbefen.android.factory.view.MarqueeFlipperView.getInstance(context).setModule_data(module_data);
+        if (ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, ModuleData.ShowWeather, "0"))) {
+            final MarqueeFlipperView marquee = MarqueeFlipperView.getInstance(context).setModule_data(module_data);
             list.getListView().addHeaderView(marquee);
-            com.zenbefen.android.factory.util.DataRequestUtil.getInstance(context).request(
-                    com.zenbefen.android.factory.util.ConfigureUtils.getUrl(api_data, "content_url") + params,
-                    new com.zenbefen.android.factory.util.DataRequestUtil.SuccessResponseListener() {
+            DataRequestUtil.getInstance(context).request(ConfigureUtils.getUrl(api_data, "content_url") + params,
+                    new DataRequestUtil.SuccessResponseListener() {
                 @Override
                 public void successResponse(String json) {
-                    List<com.zenbefen.android.factory.bean.NewsBean> news = com.zenbefen.android.factory.util.json.JsonUtil
-                            .getJsonList(json, com.zenbefen.android.factory.bean.NewsBean.class);
+                    List<NewsBean> news = JsonUtil.getJsonList(json, NewsBean.class);
                     if (!news.isEmpty()) {
                         marquee.initData(news);
                     }

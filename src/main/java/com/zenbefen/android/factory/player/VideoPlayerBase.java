@@ -324,7 +324,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
      * The context must be an Activity. A negative result means no window override is set.
      */
     public static float getLightness(Context context) {
-        android.view.WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
+        WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
         return lp.screenBrightness;
     }
 
@@ -475,13 +475,13 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
      * 隐藏状态栏
      */
     private void hideSystemUI() {
-        android.view.WindowManager.LayoutParams attr = ((Activity) mContext).getWindow().getAttributes();
+        WindowManager.LayoutParams attr = ((Activity) mContext).getWindow().getAttributes();
         attr.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         ((Activity) mContext).getWindow().setAttributes(attr);
     }
 
     private void showSystemUI() {
-        android.view.WindowManager.LayoutParams attr = ((Activity) mContext).getWindow().getAttributes();
+        WindowManager.LayoutParams attr = ((Activity) mContext).getWindow().getAttributes();
         attr.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         ((Activity) mContext).getWindow().setAttributes(attr);
     }
@@ -1043,7 +1043,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
         } else if (brightness < 0.01f) {
             brightness = 0.01f;
         }
-        android.view.WindowManager.LayoutParams lpa = ((Activity) mContext).getWindow().getAttributes();
+        WindowManager.LayoutParams lpa = ((Activity) mContext).getWindow().getAttributes();
         // Example: 0.5 plus 0.3 sets 0.8 and shows 80%.
         lpa.screenBrightness = brightness + percent;
         if (lpa.screenBrightness > 1.0f) {

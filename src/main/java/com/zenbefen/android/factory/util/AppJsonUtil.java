@@ -11,6 +11,7 @@ import com.zenbefen.android.factory.variable.Variable;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,7 +58,7 @@ public class AppJsonUtil {
         try {
             return JsonUtil.getJsonList(new JSONObject(json).optString("module"), ModuleBean.class);
         } catch (Exception e) {
-            return new java.util.ArrayList<>();
+            return new ArrayList<>();
         }
     }
 }

@@ -51,6 +51,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** A video item opens VideoPlayerActivity; the player's rules. Videos last 10 s (the host's media info). */
 @RunWith(RobolectricTestRunner.class)
@@ -203,7 +204,7 @@ public class VideoPlayerTest {
         assertTrue(c.get().isFinishing());
     }
 
-    private java.util.List<Integer> size() {
+    private List<Integer> size() {
         return Arrays.asList(pl.video_view.getLayoutParams().width, pl.video_view.getLayoutParams().height);
     }
 
