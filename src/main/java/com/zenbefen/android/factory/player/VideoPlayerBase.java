@@ -1769,8 +1769,6 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
         if (TextUtils.isEmpty(currentRateType) && mLiveChannelRateList != null && mLiveChannelRateList.size() > 0) {
             VideoRateBean bean = mLiveChannelRateList.get(0);
             currentRateType = bean.getStream_name();
-            if (mLiveChannelRateList.size() > 1) {
-            }
         }
     }
 
