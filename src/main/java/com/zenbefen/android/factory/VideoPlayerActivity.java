@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.bean.AdBaseBean;
 import com.zenbefen.android.factory.bean.VideoRateBean;
@@ -117,7 +118,7 @@ public class VideoPlayerActivity extends Activity {
     }
 
     private void showFailure() {
-        CustomToast.showToast(this, getString(R.string.player_load_failed), 0);
+        CustomToast.showToast(this, getString(R.string.player_load_failed), Toast.LENGTH_SHORT);
     }
 
     /**

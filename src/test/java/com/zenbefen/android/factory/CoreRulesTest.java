@@ -96,7 +96,7 @@ public class CoreRulesTest {
         CommentBean c = JsonUtil.getCommentBeanList("[{\"id\":\"31\",\"nick_name\":\"Li\",\"useful\":\"3\"}]").get(0);
         assertEquals("31Li3", c.getId() + c.getNickName() + c.getUseful());
 
-        SharedPreferences prefs = AppRunner.app().getSharedPreferences("app_settings", 0);
+        SharedPreferences prefs = AppRunner.app().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
         int[] next = {0};
         AppJsonUtil.parseWelcomeAd("{\"ad\":{\"ad_id\":\"7\",\"ad_pic\":\"http://i/ad.png\",\"ad_outlink\":\"http://o\","
                 + "\"is_over\":\"1\",\"ad_time\":\"5\",\"force_show\":\"0\"},\"youdao\":{\"launch\":[]}}", () -> next[0]++);

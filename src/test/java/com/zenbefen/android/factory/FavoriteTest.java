@@ -207,7 +207,7 @@ public class FavoriteTest {
 
     private void swipeRight() {
         long t = SystemClock.uptimeMillis();
-        int[][] moves = {{10, 0}, {150, 2}, {300, 2}, {340, 1}};
+        int[][] moves = {{10, MotionEvent.ACTION_DOWN}, {150, MotionEvent.ACTION_MOVE}, {300, MotionEvent.ACTION_MOVE}, {340, MotionEvent.ACTION_UP}};
         for (int[] m : moves) a.dispatchTouchEvent(MotionEvent.obtain(t, t += 15, m[1], m[0], 600, 0));
     }
 }

@@ -32,7 +32,7 @@ public class WelcomeFlowTest {
     private static final String AD = "http://127.0.0.1:18080/img/ad7.png"; // the server's launch ad
     private final List<ActivityController<?>> started = new ArrayList<>();
     private Intent last;
-    private final SharedPreferences prefs = AppRunner.app().getSharedPreferences("app_settings", 0);
+    private final SharedPreferences prefs = AppRunner.app().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
 
     @Before
     public void grant() {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
@@ -131,7 +132,7 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
      * type: the kind of message (0 plain); every kind is shown as a plain toast.
      */
     public void showToast(String msg, int type) {
-        CustomToast.showToast(mContext, msg, 0);
+        CustomToast.showToast(mContext, msg, Toast.LENGTH_SHORT);
     }
 
     @Override

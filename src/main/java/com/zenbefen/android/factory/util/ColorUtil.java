@@ -24,6 +24,6 @@ public class ColorUtil {
      * 0 (transparent) for an empty or bad colour.
      */
     public static int getColor(String color) {
-        return isColor(color) ? Color.parseColor(color.trim()) : 0;
+        return isColor(color) ? Color.parseColor(color.trim()) : Color.TRANSPARENT;
     }
 }

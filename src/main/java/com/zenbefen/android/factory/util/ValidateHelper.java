@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.widget.CustomToast;
@@ -51,7 +52,7 @@ public class ValidateHelper {
         if (showError) {
             String error = getHogeValidData(context, json);
             if (!TextUtils.isEmpty(error)) {
-                CustomToast.showToast(context, error, 0);
+                CustomToast.showToast(context, error, Toast.LENGTH_SHORT);
             }
         }
         return false;
@@ -74,7 +75,7 @@ public class ValidateHelper {
 
     public static void showFailureError(Activity activity, String error) {
         if (activity != null && !activity.isFinishing()) {
-            CustomToast.showToast(activity, activity.getString(R.string.core_network_failure), 0);
+            CustomToast.showToast(activity, activity.getString(R.string.core_network_failure), Toast.LENGTH_SHORT);
         }
     }
 }

@@ -33,7 +33,7 @@ public class CustomDialog {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, dp(8));
         root.setMinimumWidth(dp(260));
-        root.setBackgroundDrawable(ViewBackGroundUtil.myCustomShape(dp(6), Color.WHITE, 0, 0));
+        root.setBackgroundDrawable(ViewBackGroundUtil.myCustomShape(dp(6), Color.WHITE, 0, Color.TRANSPARENT));
         titleView = new TextView(context);
         titleView.setTextSize(18);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -22,7 +23,7 @@ public class MMAlert {
 
     /**
      * Shows view in a dialog of the given width (px; 0 keeps the default). gravity: a
-     * android.view.Gravity value for the window, 0 keeps it centred.
+     * android.view.Gravity value for the window, Gravity.NO_GRAVITY (0) keeps it centred.
      */
     public static Dialog showAlert(Context context, View view, boolean cancelable, int width, int gravity) {
         Dialog dialog = new Dialog(context);
@@ -33,7 +34,7 @@ public class MMAlert {
         dialog.show();
         Window window = dialog.getWindow();
         if (window != null) {
-            if (gravity != 0) {
+            if (gravity != Gravity.NO_GRAVITY) {
                 window.setGravity(gravity);
             }
             if (width > 0) {

@@ -315,7 +315,7 @@ public class VideoPlayerTest {
         assertTrue(pl.video_view.isPlaying());
         assertTrue(pl.findViewWithTag("AUDIOLAYOUT").isShown());
         assertEquals(View.GONE, pl.full_screen.getVisibility());
-        assertEquals(1, c.get().getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, c.get().getRequestedOrientation());
         rotate("+port");
         assertFalse(pl.isFull());
         assertTrue(pl.findViewWithTag("AUDIOLAYOUT").isShown());
