@@ -199,7 +199,7 @@ public class ModMixListStyle1Fragment extends BaseSimpleFragment implements Data
 		if (!TextUtils.isEmpty(subscribeSign)) {
 			initColumnBR();// 注册定制栏目回调
 		}
-		dataView.setContentView(layout_4);
+		dataView.setContentView(rootLayout);
 		// Inside a list container, openColumn is forced to 0 so onStart only builds the tabs from
 		// tag_list and skips the network load. Swiping between pages is also disabled.
 		if (isFromListContainer == 1) {

@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * Base of a module shown inside the main screen. Arguments: "sign" (module sign), optional
  * "index" (tab to open, see dynamicChangeTab) and "mxu_param" (extra list query, "&k=v...").
- * The view is layout_4: the action bar above getContentView(inflater). initActionBar() then sets
+ * The view is rootLayout: the action bar above getContentView(inflater). initActionBar() then sets
  * the title and, when attrs/navigate_right_action names a module sign, menu 1 that opens it.
  */
 public abstract class BaseSimpleFragment extends Fragment implements HogeActionBar.OnMenuClickListener {
@@ -41,7 +41,7 @@ public abstract class BaseSimpleFragment extends Fragment implements HogeActionB
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
     /** The fragment's root view: the action bar, then the content. */
-    protected ViewGroup layout_4;
+    protected ViewGroup rootLayout;
     protected int index;
     protected String mxu_param = "";
     private String rightAction;
@@ -70,7 +70,7 @@ public abstract class BaseSimpleFragment extends Fragment implements HogeActionB
         mLayoutInflater = inflater;
         LinearLayout root = new LinearLayout(mContext);
         root.setOrientation(LinearLayout.VERTICAL);
-        layout_4 = root;
+        rootLayout = root;
         actionBar = new HogeActionBar(mContext, module_data);
         actionBar.setMenuClickListener(this);
         root.addView(actionBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, actionBar.getBarHeight()));

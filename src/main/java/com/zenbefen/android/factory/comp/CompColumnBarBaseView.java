@@ -292,8 +292,8 @@ public class CompColumnBarBaseView extends CompColumnBarBase {
     }
 
     @Override
-    public CompColumnBarBase move(int index, float position) {
-        moveCursor(index, position, false);
+    public CompColumnBarBase move(int index, float offset) {
+        moveCursor(index, offset, false);
         return this;
     }
 

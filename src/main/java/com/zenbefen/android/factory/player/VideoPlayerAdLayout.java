@@ -28,7 +28,7 @@ public class VideoPlayerAdLayout extends RelativeLayout {
     private Handler handler = new Handler();
     private Runnable tick;
     private boolean adOn;
-    private int left;
+    private int secondsLeft;
 
     public VideoPlayerAdLayout(Context context) {
         super(context);
@@ -67,7 +67,7 @@ public class VideoPlayerAdLayout extends RelativeLayout {
             return;
         }
         adOn = true;
-        left = ad.getTime();
+        secondsLeft = ad.getTime();
         setVisibility(VISIBLE);
         ImageLoaderUtil.loadingImg(getContext(), ad.getImg(), adImage);
         adImage.setOnClickListener(new OnClickListener() {
@@ -79,14 +79,14 @@ public class VideoPlayerAdLayout extends RelativeLayout {
         tick = new Runnable() {
             @Override
             public void run() {
-                if (left <= 0) {
+                if (secondsLeft <= 0) {
                     adOn = false;
                     setVisibility(GONE);
                     afterAd(end);
                     return;
                 }
-                countText.setText(getResources().getString(R.string.player_ad_count, left));
-                left--;
+                countText.setText(getResources().getString(R.string.player_ad_count, secondsLeft));
+                secondsLeft--;
                 handler.postDelayed(this, 1000);
             }
         };

@@ -21,9 +21,9 @@ public class AppJsonUtil {
 
     /**
      * Fills the launch-ad values of Variable from the ad API answer and stores them for the next launch
-     * (no ad clears the stored one). Always ends with l.onNext().
+     * (no ad clears the stored one). Always ends with listener.onNext().
      */
-    public static void parseWelcomeAd(String json, AdDownLoadListener l) {
+    public static void parseWelcomeAd(String json, AdDownLoadListener listener) {
         try {
             JSONObject obj = new JSONObject(json);
             JSONObject ad = obj.optJSONObject("ad");
@@ -49,7 +49,7 @@ public class AppJsonUtil {
         } catch (Exception e) {
             LogUtil.e("" + e);
         } finally {
-            l.onNext();
+            listener.onNext();
         }
     }
 

@@ -266,14 +266,14 @@ public class HeaderComponentsTest {
     @Test
     public void iconGridColumnsFollowTheItemCount() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CompModuleBase module = CompUtil.getCompModule(activity, this.module);
-        GridView grid = find(module, GridView.class);
+        CompModuleBase gridModule = CompUtil.getCompModule(activity, module);
+        GridView grid = find(gridModule, GridView.class);
         final List<Boolean> shown = new ArrayList<>();
         int[][] cases = {{3, 3}, {20, 5}, {7, 5}, {8, 4}, {6, 3}, {12, 4}};
         for (int[] c : cases) {
             StringBuilder json = new StringBuilder("[");
             for (int i = 0; i < c[0]; i++) json.append(i == 0 ? "" : ",").append("{\"id\":\"").append(i).append("\"}");
-            module.initData(JsonUtil.getJsonList(json + "]", NewsBean.class), shown::add);
+            gridModule.initData(JsonUtil.getJsonList(json + "]", NewsBean.class), shown::add);
             grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
             assertEquals(c[0] + " items", c[1], grid.getNumColumns());
             assertEquals(c[0], grid.getAdapter().getCount());

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.videocache.util;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.util.DataRequestUtil;
@@ -24,10 +25,10 @@ public class DownloadManager {
     /**
      * A failed download removes its folder, so that it can be asked for again.
      */
-    public void addNewDownload(Context activity, final DownloadInfo info, final DownloadRequestCallBack callBack) {
-        final Context context = activity.getApplicationContext();
+    public void addNewDownload(Context callerContext, final DownloadInfo info, final DownloadRequestCallBack callBack) {
+        final Context context = callerContext.getApplicationContext();
         downloadList.add(info);
-        CustomToast.showToast(context, context.getString(R.string.player_download_start), 0);
+        CustomToast.showToast(context, context.getString(R.string.player_download_start), Toast.LENGTH_SHORT);
         DataRequestUtil.getInstance(context).downLoad(info.getDownloadUrl(), info.getFileSavePath(), info.getFileName() + ".mp4",
                 new DataRequestUtil.FileResponseListener() {
                     @Override
